@@ -97,11 +97,6 @@ public class Universal extends Canvas implements Runnable{
      * KEY_NUM0 to KEY_NUM9, KEY_STAR and KEY_POUND.
      */
     private static final int KEY_SOFTKEY1 = -6;
-    private static final int LEFT = -3;
-    private static final int RIGHT = -4;
-    private static final int UP = -1;
-    private static final int DOWN = -2;
-    private static final int FIRE = -5;
     /**
      * One Timer, whose single background thread runs the label tasks one after another.
      */
@@ -1233,6 +1228,8 @@ public class Universal extends Canvas implements Runnable{
         explodeState = -2;
         sparcle_fatality_state = -1;
         vine_fatality_state = -1;
+        // строка под курсором: run() читает её до первой отрисовки экранов настроек
+        active_string = "";
         // искры меню живут с первого экрана меню
         freeParticleX = new int[NUMBER_OF_FREE_PARTICLES];
         freeParticleY = new int[NUMBER_OF_FREE_PARTICLES];

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -76,23 +77,103 @@ public final class Phone {
 
     /** Presses and releases a key on the display's thread, as the phone's keypad does. */
     public static void press(final int keyCode) {
-        final boolean[] done = new boolean[1];
-        Display.getDisplay(Fatality.getMIDlet()).callSerially(new Runnable() {
+        onDisplay(new Runnable() {
             public void run() {
                 MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
                 MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+            }
+        });
+    }
+
+    /** Presses and releases a key without waiting for what it does. */
+    public static void post(final int keyCode) {
+        serially(new Runnable() {
+            public void run() {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+                MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+            }
+        });
+    }
+
+    /** Presses a key and keeps it down. */
+    public static void hold(final int keyCode) {
+        onDisplay(new Runnable() {
+            public void run() {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+            }
+        });
+    }
+
+    public static void release(final int keyCode) {
+        onDisplay(new Runnable() {
+            public void run() {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+            }
+        });
+    }
+
+    /**
+     * Runs code on the display's thread, where the game's own code runs, and waits for it and for
+     * the key events it posted.
+     */
+    public static void onDisplay(final Runnable code) {
+        serially(code);
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    private static void serially(final Runnable code) {
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(Fatality.getMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    code.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
                 synchronized (done) {
                     done[0] = true;
                 }
             }
         });
-        waitFor("key " + keyCode, new Condition() {
+        waitFor("the display's thread", new Condition() {
             public boolean holds() {
                 synchronized (done) {
                     return done[0];
                 }
             }
         });
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
+    /** Calls one of the game's own methods on the display's thread. */
+    public static void call(final String method) {
+        onDisplay(new Runnable() {
+            public void run() {
+                try {
+                    Method m = Universal.class.getDeclaredMethod(method, new Class[0]);
+                    m.setAccessible(true);
+                    m.invoke(game(), new Object[0]);
+                } catch (Exception e) {
+                    throw new IllegalStateException(method, e);
+                }
+            }
+        });
+    }
+
+    /** Starts the game and presses through the logo and splash screens to the main menu. */
+    public static Universal toMainMenu() {
+        start();
+        press(Canvas.KEY_NUM1);
+        waitForScreen(1, -1);
+        press(Canvas.KEY_NUM1);
+        waitForScreen(2, 1);
+        return game();
     }
 
     /** The code of the joystick key behind a game action (Canvas.UP, Canvas.FIRE ...). */
