@@ -1024,9 +1024,9 @@ public class Universal extends Canvas implements Runnable{
         used_states = new int[NUMBER_OF_USED_STATES];
         HEAT_OFFSET = 2;
         SUPER_HEAT_ALLOWED = 50;
-        WIN_NUMBER_OF_STATES = 40;
-        BEFOR_FATALITY_LABLE_NUMBER_OF_STATES = 20;
-        WAIT_FOR_FATALITY_NUMBER_OF_STATES = 40;
+        WIN_NUMBER_OF_STATES = 20;
+        BEFOR_FATALITY_LABLE_NUMBER_OF_STATES = 10;
+        WAIT_FOR_FATALITY_NUMBER_OF_STATES = 30;
         NUMBER_OF_PARTICLES = 30;
         PARTICLE_LEFT_BORDER = 0;
         PARTICLE_RIGHT_BORDER = 127;

@@ -20,18 +20,6 @@ public class InfoTest {
         return out.toByteArray();
     }
 
-    /** Waits for a few game ticks. */
-    private static void ticks(int n) {
-        for (int i = 0; i < n; i++) {
-            final long time = ((Long) Phone.get("time")).longValue();
-            Phone.waitFor("a tick", new Phone.Condition() {
-                public boolean holds() {
-                    return ((Long) Phone.get("time")).longValue() != time;
-                }
-            });
-        }
-    }
-
     @Test
     public void everyPageOpensScrollsAndReturns() throws Exception {
         Phone.toMainMenu();
@@ -55,7 +43,7 @@ public class InfoTest {
                         return Phone.getInt("start_line") == last;
                     }
                 });
-                ticks(3);
+                Phone.ticks(3);
                 Phone.release(Canvas.KEY_NUM8);
                 assertEquals("no further than the last screenful", last, Phone.getInt("start_line"));
                 Phone.hold(Canvas.KEY_NUM2);
@@ -64,7 +52,7 @@ public class InfoTest {
                         return Phone.getInt("start_line") == 0;
                     }
                 });
-                ticks(3);
+                Phone.ticks(3);
                 Phone.release(Canvas.KEY_NUM2);
                 assertEquals(0, Phone.getInt("start_line"));
             }

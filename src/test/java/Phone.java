@@ -185,6 +185,42 @@ public final class Phone {
         press(Canvas.KEY_STAR);
     }
 
+    /** Waits for n of the game's ticks. */
+    public static void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            final long time = ((Long) get("time")).longValue();
+            waitFor("a tick", new Condition() {
+                public boolean holds() {
+                    return ((Long) get("time")).longValue() != time;
+                }
+            });
+        }
+    }
+
+    /** On the face strip: moves to a fighter and waits for the strip to stop. */
+    public static void chooseFighter(int steps) {
+        for (int i = 0; i < steps; i++) {
+            press(Canvas.KEY_NUM6);
+            waitFor("the face strip", new Condition() {
+                public boolean holds() {
+                    return getInt("face_line_steps_to_do") == 0;
+                }
+            });
+        }
+        press(Canvas.KEY_NUM5);
+    }
+
+    /** Waits for a fight to begin: the FIGHT label has gone and keys are taken. */
+    public static void waitForFight() {
+        waitForScreen(8, -1);
+        waitFor("the FIGHT label", new Condition() {
+            public boolean holds() {
+                return getBoolean("IsFight")
+                        && getInt("fight_lable_state") == -getInt("FIGHT_LABLE_NUMBER_OF_VISIBLE_STATES");
+            }
+        });
+    }
+
     public interface Condition {
         boolean holds();
     }
