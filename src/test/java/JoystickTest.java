@@ -24,5 +24,17 @@ public class JoystickTest {
         assertEquals(2, Phone.getInt("level"));
         Phone.press(Phone.joystick(Canvas.LEFT));
         assertEquals(1, Phone.getInt("level"));
+        Phone.pressStar();
+        Phone.pressStar();
+
+        FatalityTest.survivalOn(0);
+        final int x1 = Phone.getInt("x1");
+        Phone.hold(Phone.joystick(Canvas.RIGHT));
+        Phone.waitFor("the fighter to walk", new Phone.Condition() {
+            public boolean holds() {
+                return Phone.getInt("x1") > x1;
+            }
+        });
+        Phone.release(Phone.joystick(Canvas.RIGHT));
     }
 }
