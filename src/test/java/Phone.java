@@ -55,24 +55,41 @@ public final class Phone {
         return ((Boolean) get(field)).booleanValue();
     }
 
-    public static Object get(String field) {
-        try {
-            Field f = Universal.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(Universal.getInstance());
-        } catch (Exception e) {
-            throw new IllegalStateException(field, e);
+    /** Reads a field of the game on the display's thread, between two of the game's steps. */
+    public static Object get(final String field) {
+        final Object[] value = new Object[1];
+        Runnable read = new Runnable() {
+            public void run() {
+                try {
+                    Field f = Universal.class.getDeclaredField(field);
+                    f.setAccessible(true);
+                    value[0] = f.get(Universal.getInstance());
+                } catch (Exception e) {
+                    throw new IllegalStateException(field, e);
+                }
+            }
+        };
+        if (Universal.getInstance() == null || Fatality.getMIDlet() == null || Fatality.getMIDlet() != MIDletBridge.getCurrentMIDlet()) {
+            read.run();
+        } else {
+            serially(read);
         }
+        return value[0];
     }
 
-    public static void set(String field, Object value) {
-        try {
-            Field f = Universal.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(Universal.getInstance(), value);
-        } catch (Exception e) {
-            throw new IllegalStateException(field, e);
-        }
+    /** Sets a field of the game on the display's thread, between two of the game's steps. */
+    public static void set(final String field, final Object value) {
+        serially(new Runnable() {
+            public void run() {
+                try {
+                    Field f = Universal.class.getDeclaredField(field);
+                    f.setAccessible(true);
+                    f.set(Universal.getInstance(), value);
+                } catch (Exception e) {
+                    throw new IllegalStateException(field, e);
+                }
+            }
+        });
     }
 
     /** Presses and releases a key on the display's thread, as the phone's keypad does. */
@@ -124,11 +141,18 @@ public final class Phone {
         });
     }
 
+    private static Thread displayThread;
+
     private static void serially(final Runnable code) {
+        if (Thread.currentThread() == displayThread) {
+            code.run();
+            return;
+        }
         final Throwable[] failure = new Throwable[1];
         final boolean[] done = new boolean[1];
         Display.getDisplay(Fatality.getMIDlet()).callSerially(new Runnable() {
             public void run() {
+                displayThread = Thread.currentThread();
                 try {
                     code.run();
                 } catch (Throwable t) {
