@@ -189,6 +189,7 @@ public class Universal extends Canvas implements Runnable{
     private static int SUBSCREEN = 0;
     // ++++++++++++++++++++++++++++++++++++++++++++++++++
     private int REGIME;
+    // REGIME=0 - single player, REGIME=1 - two player, REGIME=2 - trainer, REGIME=3 cluster attack
     private int opponent_number;
     // Игровые переменные
     private int win1;
@@ -378,7 +379,6 @@ public class Universal extends Canvas implements Runnable{
     private int PARTICLE_LEFT_BORDER;
     private int PARTICLE_RIGHT_BORDER;
     private int PARTICLE_UP_BORDER;
-    // REGIME=0 - single player, REGIME=1 - two player, REGIME=2 - trainer, REGIME=3 cluster attack
     private int PARTICLE_DOWN_BORDER;
     //Параметры частиц.
     /**
@@ -894,7 +894,6 @@ public class Universal extends Canvas implements Runnable{
         BULLET_STEP = 20;
         BULLET_Y1 = 41;
         BULLET_Y2 = 40;
-        LASER_HEIGHT = 40;
         AXE_STEP = 15;
         AXE_Y = 53;
         AXE_SIZE = 12;
@@ -977,9 +976,7 @@ public class Universal extends Canvas implements Runnable{
         TOMB_FRONT_H = 30;
         TOMB_MIDDLE_STEP = 1;
         TOMB_FRONT_STEP = 2;
-        MENU_SCREEN_X = 0;
         MENU_SCREEN_Y = 50;
-        MENU_SCREEN_CURSOR_X = 0;
         MENU_SCREEN_LINE_STEP = 12;
         NUMBER_OF_PLAYERS_IN_TABLE = 5;
         NAME_X = 4;
@@ -1027,7 +1024,7 @@ public class Universal extends Canvas implements Runnable{
         WIN_NUMBER_OF_STATES = 20;
         BEFOR_FATALITY_LABLE_NUMBER_OF_STATES = 10;
         WAIT_FOR_FATALITY_NUMBER_OF_STATES = 30;
-        NUMBER_OF_PARTICLES = 30;
+        NUMBER_OF_PARTICLES = 20;
         PARTICLE_LEFT_BORDER = 0;
         PARTICLE_RIGHT_BORDER = 127;
         PARTICLE_UP_BORDER = 0;
@@ -1067,7 +1064,6 @@ public class Universal extends Canvas implements Runnable{
         INTERFACE2_END = 124;
         INTERFACE_BORDER_W = 1;
         INTERFACE_BORDER_H = 9;
-        INTERFACE_BORDER_Y = 1;
         INTERFACE_LIFE_Y = 2;
         INTERFACE_LIFE_H = 4;
         INTERFACE_SUPER_Y = 7;

@@ -18,7 +18,7 @@ public class ContinueTest {
         Phone.pressStar();
         TournamentTest.newTournament(3);
         TournamentTest.winMatch();
-        assertEquals(1, TournamentTest.savedRecords());
+        assertEquals(1, Phone.records("SAVE"));
 
         // the fight menu's "main menu"
         Phone.waitForFight();
@@ -47,7 +47,7 @@ public class ContinueTest {
         // this match is lost
         TournamentTest.endMatch("life1");
         assertEquals(17, Phone.subscreen());
-        assertEquals(-1, TournamentTest.savedRecords());
+        assertEquals(-1, Phone.records("SAVE"));
         Phone.waitForScreen(2, 1);
     }
 }

@@ -3,6 +3,7 @@ import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -207,6 +208,23 @@ public final class Phone {
 
     public static void pressStar() {
         press(Canvas.KEY_STAR);
+    }
+
+    /** The number of records in one of the game's record stores, or -1 when it does not exist. */
+    public static int records(final String store) {
+        final int[] records = new int[1];
+        onDisplay(new Runnable() {
+            public void run() {
+                try {
+                    RecordStore rs = RecordStore.openRecordStore(store, false);
+                    records[0] = rs.getNumRecords();
+                    rs.closeRecordStore();
+                } catch (Exception e) {
+                    records[0] = -1;
+                }
+            }
+        });
+        return records[0];
     }
 
     /** Waits for n of the game's ticks. */

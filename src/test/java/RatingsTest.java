@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -24,18 +23,6 @@ public class RatingsTest {
             assertTrue(scores[i - 1] >= scores[i]);
             assertTrue(names[i] != null);
         }
-        final int[] records = new int[1];
-        Phone.onDisplay(new Runnable() {
-            public void run() {
-                try {
-                    RecordStore store = RecordStore.openRecordStore("S", false);
-                    records[0] = store.getNumRecords();
-                    store.closeRecordStore();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
-        assertEquals(5, records[0]);
+        assertEquals(5, Phone.records("S"));
     }
 }

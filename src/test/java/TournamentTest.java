@@ -2,28 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
 /** Job 7: a tournament of six matches, the progress saved after each, then rating and name. */
 public class TournamentTest {
-
-    static int savedRecords() {
-        final int[] records = new int[1];
-        Phone.onDisplay(new Runnable() {
-            public void run() {
-                try {
-                    RecordStore store = RecordStore.openRecordStore("SAVE", false);
-                    records[0] = store.getNumRecords();
-                    store.closeRecordStore();
-                } catch (Exception e) {
-                    records[0] = -1;
-                }
-            }
-        });
-        return records[0];
-    }
 
     /** Settings, fight parameters: one round a match, to keep the test short. */
     static void oneRound() {
@@ -95,7 +78,7 @@ public class TournamentTest {
             winMatch();
             if (match < 5) {
                 assertEquals(11, Phone.subscreen());
-                assertEquals(1, savedRecords());
+                assertEquals(1, Phone.records("SAVE"));
                 assertEquals(match + 1, Phone.getInt("opponent_number"));
             }
         }
@@ -105,7 +88,7 @@ public class TournamentTest {
                 return Phone.subscreen() == 12;
             }
         });
-        assertEquals("the tournament's end drops the save", -1, savedRecords());
+        assertEquals("the tournament's end drops the save", -1, Phone.records("SAVE"));
         int rating = 100 * Phone.getInt("total_wins") - 100 * Phone.getInt("total_loses")
                 + Phone.getInt("total_life_plus") - Phone.getInt("total_life_minus");
         Phone.press(Canvas.KEY_NUM8);
