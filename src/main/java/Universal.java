@@ -4371,11 +4371,11 @@ public class Universal extends Canvas implements Runnable{
                 if (bodyNumber2 == 0) {
                     if (superX2 != -1) {
                         g.setColor(0xffffff);
-                        g.fillRect(superX1, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX1 - 20, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX2, LEVEL - 41 + 16, 1, 1);
+                        g.fillRect(superX2 - 20, LEVEL - 40 + 16, 1, 1);
                         g.setColor(0xaaaaaa);
-                        g.fillRect(superX1 + 1, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX1 + 20 - 1, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX2 + 1, LEVEL - 41 + 16, 1, 1);
+                        g.fillRect(superX2 + 20 - 1, LEVEL - 40 + 16, 1, 1);
                     }
                 } else if (bodyNumber2 == 1) {
                     if (s2 == 13) {

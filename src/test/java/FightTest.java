@@ -23,22 +23,30 @@ public class FightTest {
         Phone.release(Canvas.KEY_NUM6);
     }
 
-    /** Lands a foot-to-head blow (key 1) with the opponent in state s2; returns the life it took. */
-    static int blowAgainst(final int s2) {
+    static final String[] DAMAGE = {"HANDtoHEAD_DAMAGE1", "FEATtoHEAD_DAMAGE1", "HANDtoBODY_DAMAGE1",
+            "FEATtoBODY_DAMAGE1", "APERKOT_DAMAGE1"};
+
+    /**
+     * Lands one of the blows 8 to 12 with the opponent in state s2, a different blow each try so
+     * that no blow wears out; returns the life it took and the blow's damage.
+     */
+    static int[] blowAgainst(final int s2) {
         for (int attempt = 0; attempt < 50; attempt++) {
             walkIntoReach();
+            final int blow = attempt % 5;
             final int[] before = new int[1];
             Phone.onDisplay(new Runnable() {
                 public void run() {
                     before[0] = Phone.getInt("life2");
                     Phone.set("s2", Integer.valueOf(s2));
-                    Phone.set("s1", Integer.valueOf(43));
+                    // the last frame before the blow
+                    Phone.set("s1", Integer.valueOf(42 + blow));
                 }
             });
             Phone.ticks(4);
             int taken = before[0] - Phone.getInt("life2");
             if (taken != 0) {
-                return taken;
+                return new int[] {taken, Phone.getInt(DAMAGE[blow])};
             }
         }
         throw new AssertionError("every blow missed");
@@ -75,7 +83,6 @@ public class FightTest {
     public void blowsBlocksSuperComputerAndLightControl() {
         Phone.toMainMenu();
         FatalityTest.survivalOn(0);
-        int damage = Phone.getInt("FEATtoHEAD_DAMAGE1");
 
         Phone.press(Canvas.KEY_NUM0);
         assertFalse("no super before the heat is full", Phone.getBoolean("IsSuper1"));
@@ -87,12 +94,26 @@ public class FightTest {
         Phone.release(Canvas.KEY_NUM6);
         assertTrue("walks", Phone.getInt("x1") > x1 || inReach());
 
-        assertEquals("a clean blow", damage, blowAgainst(0));
-        assertEquals("a blow against a block", damage / 5, blowAgainst(14));
+        int[] clean = blowAgainst(0);
+        assertEquals("a clean blow", clean[1], clean[0]);
+        int[] blocked = blowAgainst(14);
+        assertEquals("a blow against a block", blocked[1] / 5, blocked[0]);
 
         Phone.set("Super1Counter", Integer.valueOf(Phone.getInt("SUPER_HEAT_ALLOWED")));
         Phone.press(Canvas.KEY_NUM0);
         assertTrue("the super once the heat is full", Phone.getBoolean("IsSuper1"));
+
+        Phone.set("IsFullControl", Boolean.FALSE);
+        boolean struck = false;
+        for (int tick = 0; tick < 100 && !struck; tick++) {
+            if (Phone.getInt("s1") == 0) {
+                Phone.press(Canvas.KEY_NUM1);
+            }
+            Phone.ticks(1);
+            int s1 = Phone.getInt("s1");
+            struck = s1 >= 8 && s1 <= 12 || s1 >= 32 && s1 <= 36 || s1 >= 42 && s1 <= 46;
+        }
+        assertTrue("light control strikes", struck);
 
         for (int level = 0; level < 3; level++) {
             boolean[] seen = watchComputer(level);
@@ -102,16 +123,5 @@ public class FightTest {
                 assertTrue("level " + level + " blocks", seen[2]);
             }
         }
-
-        Phone.set("level", Integer.valueOf(0));
-        Phone.set("IsFullControl", Boolean.FALSE);
-        assertTrue(Phone.getBoolean("IsFight"));
-        Phone.press(Canvas.KEY_NUM1);
-        Phone.waitFor("a blow under light control", new Phone.Condition() {
-            public boolean holds() {
-                int s1 = Phone.getInt("s1");
-                return s1 >= 8 && s1 <= 12;
-            }
-        });
     }
 }

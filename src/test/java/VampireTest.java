@@ -38,7 +38,7 @@ public class VampireTest {
         boolean healed = false;
         for (int attempt = 0; attempt < 20 && !healed; attempt++) {
             int life1 = Phone.getInt("life1");
-            int taken = FightTest.blowAgainst(0);
+            int taken = FightTest.blowAgainst(0)[0];
             healed = Phone.getInt("life1") - life1 == taken;
         }
         assertTrue("a clean blow heals the striker by the life it takes", healed);
