@@ -52,13 +52,19 @@ public class FightTest {
         throw new AssertionError("every blow missed");
     }
 
+    /** Player 1 has no blow waiting: the last key pressed has been taken. */
+    static boolean queueEmpty() {
+        return ((int[]) Phone.get("query"))[0] == 0;
+    }
+
     /** Watches the computer fighter for a while and tells which of its states came up. */
     static boolean[] watchComputer(int level) {
         Phone.set("level", Integer.valueOf(level));
         boolean[] seen = new boolean[3];
         for (int tick = 0; tick < 400 && !(seen[0] && seen[1] && seen[2]); tick++) {
+            final boolean apart = tick % 50 == 0;
             Phone.ticks(1);
-            if (inReach() && Phone.getInt("s1") == 0) {
+            if (inReach() && queueEmpty()) {
                 Phone.press(Canvas.KEY_NUM1);
             }
             int s2 = Phone.getInt("s2");
@@ -69,7 +75,7 @@ public class FightTest {
                 public void run() {
                     Phone.set("life1", Integer.valueOf(300));
                     Phone.set("life2", Integer.valueOf(300));
-                    if (Phone.getInt("x2") - Phone.getInt("x1") < 20) {
+                    if (apart || Phone.getInt("x2") - Phone.getInt("x1") < 20) {
                         Phone.set("x1", Integer.valueOf(10));
                         Phone.set("x2", Integer.valueOf(54));
                     }
@@ -77,6 +83,19 @@ public class FightTest {
             });
         }
         return seen;
+    }
+
+    /** Puts the computer in state s2 with player 1 standing in reach and lets Decide choose. */
+    static boolean startsBlow(int s2) {
+        Phone.set("x1", Integer.valueOf(10));
+        Phone.set("x2", Integer.valueOf(25));
+        Phone.set("s1", Integer.valueOf(0));
+        Phone.set("s2", Integer.valueOf(s2));
+        Phone.set("IsForward2", Boolean.FALSE);
+        Phone.set("IsBlock2", Boolean.FALSE);
+        Phone.call("Decide");
+        int chosen = Phone.getInt("s2");
+        return chosen >= 2 && chosen <= 7;
     }
 
     @Test
@@ -106,7 +125,7 @@ public class FightTest {
         Phone.set("IsFullControl", Boolean.FALSE);
         boolean struck = false;
         for (int tick = 0; tick < 100 && !struck; tick++) {
-            if (Phone.getInt("s1") == 0) {
+            if (queueEmpty()) {
                 Phone.press(Canvas.KEY_NUM1);
             }
             Phone.ticks(1);
@@ -114,6 +133,20 @@ public class FightTest {
             struck = s1 >= 8 && s1 <= 12 || s1 >= 32 && s1 <= 36 || s1 >= 42 && s1 <= 46;
         }
         assertTrue("light control strikes", struck);
+
+        final int[] blows = new int[2];
+        Phone.onDisplay(new Runnable() {
+            public void run() {
+                Phone.set("level", Integer.valueOf(0));
+                int after0 = ((byte[]) Phone.get("statesExchange2"))[0] - 1;
+                for (int call = 0; call < 100; call++) {
+                    blows[0] += startsBlow(0) ? 1 : 0;
+                    blows[1] += startsBlow(after0) ? 1 : 0;
+                }
+            }
+        });
+        assertEquals("level 0 starts no blow in state 0", 0, blows[0]);
+        assertTrue("level 0 strikes from the state after 0", blows[1] > 0);
 
         for (int level = 0; level < 3; level++) {
             boolean[] seen = watchComputer(level);
