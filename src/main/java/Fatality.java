@@ -22,8 +22,9 @@ public class Fatality extends MIDlet {
             Universal universal = new Universal();
             // the game draws the whole 128x160 screen, with no title or soft-key area
             universal.setFullScreenMode(true);
-            Display.getDisplay(this).setCurrent(universal);
+            // the logo screen's buffers are made before the canvas is shown and first painted
             universal.CHANGE_SCREEN(-1, 0);
+            Display.getDisplay(this).setCurrent(universal);
         } else {
             Display.getDisplay(this).setCurrent(Universal.getInstance());
         }
