@@ -8,8 +8,15 @@ import org.junit.Test;
 /** Job 12: a round ends with a winner and "finish him", and the fatality completes on each arena. */
 public class FatalityTest {
 
-    /** Main menu, game, stay alive, the intro, an arena, the first fighter. */
+    /** Main menu, game, stay alive, the intro, an arena, the first fighter; then the fight. */
     static void survivalOn(int arena) {
+        survivalChosen(arena);
+        Phone.waitForFight();
+        assertEquals(arena, Phone.getInt("BG_NUMBER"));
+    }
+
+    /** Main menu, game, stay alive, the intro, an arena, the first fighter. */
+    static void survivalChosen(int arena) {
         Phone.press(Canvas.KEY_NUM5);
         Phone.press(Canvas.KEY_NUM8);
         Phone.press(Canvas.KEY_NUM5);
@@ -22,8 +29,6 @@ public class FatalityTest {
         Phone.press(Canvas.KEY_NUM5);
         assertEquals(10, Phone.subscreen());
         Phone.chooseFighter(0);
-        Phone.waitForFight();
-        assertEquals(arena, Phone.getInt("BG_NUMBER"));
     }
 
     @Test
