@@ -193,14 +193,13 @@ public class FightTest {
         });
         assertEquals("level 0 starts no blow in state 0", 0, decisions[0]);
         assertTrue("level 0 strikes from the state after 0", decisions[1] > 0);
+        assertTrue("level 1 blocks", decisions[2] > 0);
+        assertTrue("level 2 blocks", decisions[3] > 0);
 
         for (int level = 0; level < 3; level++) {
             boolean[] seen = watchComputer(level);
             assertTrue("level " + level + " walks", seen[0]);
             assertTrue("level " + level + " strikes", seen[1]);
-            if (level > 0) {
-                assertTrue("level " + level + " blocks", decisions[level + 1] > 0);
-            }
         }
     }
 }
