@@ -1403,7 +1403,7 @@ public class Universal extends Canvas implements Runnable{
 			CodeArray = ba.toByteArray();
 			// Image.getRGB needs at least ARROW_W*ARROW_H*2 entries at scan length ARROW_W. The
 			// buffer also ends in an extra row, and SetAlpha receives the start index of that row.
-			arrow = new int[CHAR_W*CHAR_H*2+CHAR_W];
+			arrow = new int[ARROW_W*ARROW_H*2+ARROW_W];
 			LoadImg("arrow");
 			img.getRGB(arrow, 0, ARROW_W, 0, 0, ARROW_W, ARROW_H*2);
 			img = null;
@@ -1604,7 +1604,7 @@ public class Universal extends Canvas implements Runnable{
 		{
 			start_line = 0;
 			CodeArray = ba.toByteArray();
-			arrow = new int[CHAR_W*CHAR_H*2+CHAR_W];
+			arrow = new int[ARROW_W*ARROW_H*2+ARROW_W];
 			LoadImg("arrow");
 			img.getRGB(arrow, 0, ARROW_W, 0, 0, ARROW_W, ARROW_H*2);
 			img = null;
@@ -3839,7 +3839,7 @@ public class Universal extends Canvas implements Runnable{
                 for (int i = 1; i < NUMBER_OF_PARTICLES; i += 2) {
                     if (particleX[i] != -1) {
                         g.fillRect(particleX[i], particleY[i] + 16, particleSize[i], particleSize[i]);
-                        g.fillRect(particleX[i], particleY[i] + 3 + i + 16, particleSize[i], particleSize[i]);
+                        g.fillRect(particleX[i], particleY[i] + 3 + i / 2 + 16, particleSize[i], particleSize[i]);
                         g.fillRect(particleX[i] + rand(2), particleY[i] + 3 + i + 16, particleSize[i], particleSize[i]);
                     }
                 }
@@ -3990,7 +3990,7 @@ public class Universal extends Canvas implements Runnable{
                         }
                     } else {
                         // Лес: ноги бойца скрыты в воде
-                        if ((IsFight) || ((s1 != 4) && (s1 != statesExchange1[4] - 1) && ((s1 != 6) && (s1 != statesExchange1[4] - 1) || (bodyNumber1 == 4) || (bodyNumber1 == 5)))) {
+                        if ((IsFight) || ((s1 != 4) && (s1 != statesExchange1[4] - 1) && ((s1 != 6) && (s1 != statesExchange1[6] - 1) || (bodyNumber1 == 4) || (bodyNumber1 == 5)))) {
                             // In the forest arena the bottom rows are cut off so the legs appear
                             // under water; height 50 and yOffset 2 leave h = 38 visible rows.
                             int hcorrection = 0;
@@ -4226,7 +4226,7 @@ public class Universal extends Canvas implements Runnable{
                     } else {
                         // Repeats the forest drawing used under fighter 2; both copies must be
                         // kept in step when changing the water or fountain effect.
-                        if ((IsFight) || ((s1 != 4) && (s1 != statesExchange1[4] - 1) && ((s1 != 6) && (s1 != statesExchange1[4] - 1) || (bodyNumber1 == 4) || (bodyNumber1 == 5)))) {
+                        if ((IsFight) || ((s1 != 4) && (s1 != statesExchange1[4] - 1) && ((s1 != 6) && (s1 != statesExchange1[6] - 1) || (bodyNumber1 == 4) || (bodyNumber1 == 5)))) {
                             int hcorrection = 0;
                             int h = height1[s1] - 10 - yOffset1[s1];
 
@@ -4670,7 +4670,7 @@ public class Universal extends Canvas implements Runnable{
                 // The extra line appears only when fighter 1 finishes regime 0 with all 300 life
                 // points.
                 if ((life1 == 300) && (REGIME == 0)) {
-                    MydrawString(g, "\u043c\u0430\u0441\u0442\u0435\u0440!", 64 - "\u0441\u0443\u043f\u0435\u0440!".length() * CHAR_W / 2, WINNER_LABLE_Y + MENU_SCREEN_LINE_STEP + 16);
+                    MydrawString(g, "\u043c\u0430\u0441\u0442\u0435\u0440!", 64 - "\u043c\u0430\u0441\u0442\u0435\u0440!".length() * CHAR_W / 2, WINNER_LABLE_Y + MENU_SCREEN_LINE_STEP + 16);
                 }
             }
             
@@ -6501,7 +6501,9 @@ public class Universal extends Canvas implements Runnable{
                                 }
                                 OLD_TRACK = track;
                                 stopPlayer();
-                                loadSounds("/"+track+".mid");
+                                if ( Sound != 0 ) {
+                                    loadSounds("/"+track+".mid");
+                                }
                             } else if ( menu_active == 1 ) {
 
                                 if ( Sound < 100 ) {
@@ -7403,6 +7405,8 @@ public class Universal extends Canvas implements Runnable{
 				//перемещение
 				flyX[i] = flyX[i] + flyVX[i];
 				flyY[i] = flyY[i] + flyVY[i];
+				if( flyX[i] < 0 ) flyX[i] = 0;
+				if( flyY[i] < 0 ) flyY[i] = 0;
 			}
 			for (int i=FLY_NUMBER1+FLY_NUMBER2+FLY_NUMBER3+FLY_NUMBER4;i<FLY_NUMBER1+FLY_NUMBER2+FLY_NUMBER3+FLY_NUMBER4+FLY_NUMBER5;i++)
 			{
@@ -9261,6 +9265,7 @@ private void LoadFighterImage(String name,int numberOfCadrs,boolean isInversed)
 		player1=new byte[a1];
 		//заполнение массива пикселей
 	    dis.readFully(player1);
+	    dis.close();
 		  byte [] temp = null;
 		  System.gc();
     }
@@ -9309,6 +9314,7 @@ private void LoadFighterImage(String name,int numberOfCadrs,boolean isInversed)
 		int a3=b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
 		player2=new byte[a3];
 	    dis.readFully(player2);
+	    dis.close();
         byte [] temp=null;
 		System.gc();
      }
@@ -9894,7 +9900,7 @@ private void LoadScores()
                 // The font sheet holds 12 glyphs per row, each CHAR_W by CHAR_H, with a scanline
                 // of 12*CHAR_W. For example, pos 14 is row 1, column 2, so the offset is
                 // 12*CHAR_W*CHAR_H + 2*CHAR_W.
-                g.drawRGB(Font, 12 * CHAR_W * CHAR_H * (pos / 12) + CHAR_W * (pos - 12 * (pos / 12)) - CHAR_W * trans,
+                g.drawRGB(Font, 12 * CHAR_W * CHAR_H * (pos / 12) + CHAR_W * (pos - 12 * (pos / 12)) - 12 * CHAR_W * trans,
                         12 * CHAR_W, x + CHAR_W * i, y - trans, CHAR_W, CHAR_H + trans, true);
             }
         }
@@ -9916,7 +9922,7 @@ private void LoadScores()
                 // It takes its cell but is not drawn.
                 if (pos != "abcdefghijklmnopqrstuvwxyz0123456789.-_,?!():;+=&/\\`\"#@%$*<>…|абвгдеёжзийклмнопрстуфхцчшщъыьэюя".length()) {
                     try {
-                        g.drawRGB(Font, 12 * CHAR_W * CHAR_H * (pos / 12) + CHAR_W * (pos - 12 * (pos / 12)) - CHAR_W * trans,
+                        g.drawRGB(Font, 12 * CHAR_W * CHAR_H * (pos / 12) + CHAR_W * (pos - 12 * (pos / 12)) - 12 * CHAR_W * trans,
                                 12 * CHAR_W, x + CHAR_W * (i - start), y - trans, CHAR_W, CHAR_H + trans, true);
                     } catch (Exception e) {
                         System.out.println("exception in draw string pos = " + pos);
@@ -9982,6 +9988,7 @@ private void LoadScores()
             int len = is.available();
             byte[] buffer = new byte[len + 4];
             is.read(buffer, 4, len);
+            is.close();
             // These are 0x89 'P' 'N' 'G', the start of the standard PNG signature.
             buffer[0] = (byte) 0x89;
             buffer[1] = 0x50;

@@ -70,6 +70,16 @@ public class SoundTest {
         Phone.press(Canvas.KEY_NUM4);
         assertEquals(60, Phone.getInt("Sound"));
         assertNotSame("the volume is set on the player's control", control, Phone.get("vc"));
+        // the volume down to 0, then another theme: none plays
+        for (int i = 0; i < 6; i++) {
+            Phone.press(Canvas.KEY_NUM4);
+        }
+        assertEquals(0, Phone.getInt("Sound"));
+        Phone.press(Canvas.KEY_NUM2);
+        Phone.press(Canvas.KEY_NUM6);
+        assertEquals(2, Phone.getInt("MUSIC_THEME"));
+        assertEquals("no theme plays at volume 0", null, Phone.get("p"));
+        Phone.press(Canvas.KEY_NUM8);
         Phone.press(Canvas.KEY_NUM8);
         Phone.press(Canvas.KEY_NUM6);
         assertTrue(Phone.getBoolean("IsVibro"));
