@@ -1407,7 +1407,7 @@ public class Universal extends Canvas implements Runnable{
 			LoadImg("arrow");
 			img.getRGB(arrow, 0, ARROW_W, 0, 0, ARROW_W, ARROW_H*2);
 			img = null;
-			SetAlpha(0xff00ff00,arrow,arrow.length - ARROW_W);
+			SetAlpha(ALPHA,arrow,arrow.length - ARROW_W);
 			System.gc();
 			SUBSCREEN = 9;
 		}else if(new_s == 10)
@@ -1420,7 +1420,7 @@ public class Universal extends Canvas implements Runnable{
 			LoadImg("face_line");
 			img.getRGB(face_line, 0, FACE_LINE_W, 0, 0, FACE_LINE_W, FACE_LINE_H);
 			img = null;
-			SetAlpha(0xff00ff00,face_line,face_line.length - FACE_LINE_W);
+			SetAlpha(ALPHA,face_line,face_line.length - FACE_LINE_W);
 			System.gc();
 			// Regimes 0 and 1 restart the run and clear its tallies. Other regimes reset only the
 			// side now being chosen.
@@ -1480,7 +1480,7 @@ public class Universal extends Canvas implements Runnable{
 			// face1 serves as scratch space here and is overwritten by the second load below.
 			img.getRGB(face1, 0, FACE_W, 0, 0, FACE_W, FACE_H);
 			img = null;
-			SetAlpha(0xff00ff00,face1,face1.length - FACE_W);
+			SetAlpha(ALPHA,face1,face1.length - FACE_W);
 			System.gc();
 			// mirror the loaded face horizontally into face2
 			for(int i=0 ; i<FACE_H ; i++)
@@ -1494,7 +1494,7 @@ public class Universal extends Canvas implements Runnable{
 				LoadImg("f"+bodyNumber1);
 			img.getRGB(face1, 0, FACE_W, 0, 0, FACE_W, FACE_H);
 			img = null;
-			SetAlpha(0xff00ff00,face1,face1.length - FACE_W);
+			SetAlpha(ALPHA,face1,face1.length - FACE_W);
 			System.gc();
 
 			face_step_number = 0;
@@ -1608,7 +1608,7 @@ public class Universal extends Canvas implements Runnable{
 			LoadImg("arrow");
 			img.getRGB(arrow, 0, ARROW_W, 0, 0, ARROW_W, ARROW_H*2);
 			img = null;
-			SetAlpha(0xff00ff00,arrow,arrow.length - ARROW_W);
+			SetAlpha(ALPHA,arrow,arrow.length - ARROW_W);
 			System.gc();
 			SUBSCREEN = 19;			
 		}
@@ -1884,7 +1884,7 @@ public class Universal extends Canvas implements Runnable{
 
 									   // The count passed is fier.length - 65, which equals the
 									   // image pixel count, so the spare tail is left out.
-									   SetAlpha(0xff00ff00, fier, fier.length - 64 - 1);
+									   SetAlpha(ALPHA, fier, fier.length - 64 - 1);
 
 					  												  System.gc();
 
@@ -1942,9 +1942,9 @@ public class Universal extends Canvas implements Runnable{
 
 										  										  img = null;
 
-											SetAlpha(0xff00ff00, logo, logo.length - LOGO_W);
+											SetAlpha(ALPHA, logo, logo.length - LOGO_W);
 
-									        					    SetAlpha(0xff00ff00, worm, worm.length - WORM_W);
+									        					    SetAlpha(ALPHA, worm, worm.length - WORM_W);
 
 					  												  System.gc();
 
@@ -1954,7 +1954,7 @@ public class Universal extends Canvas implements Runnable{
 
 										    										  img = null;
 
-				  							   SetAlpha(0xff00ff00, boss, boss.length - 128);
+				  							   SetAlpha(ALPHA, boss, boss.length - 128);
 
 					 											  System.gc();
 
@@ -1965,7 +1965,7 @@ public class Universal extends Canvas implements Runnable{
 
 								 										  img = null;
 
-									           SetAlpha(0xff00ff00, splash_fire, splash_fire.length - SPLASH_FIRE_W);
+									           SetAlpha(ALPHA, splash_fire, splash_fire.length - SPLASH_FIRE_W);
 
 					                           										System.gc();
 		 
@@ -2018,11 +2018,11 @@ public class Universal extends Canvas implements Runnable{
 
 											    										  img = null;
 
-								  		  SetAlpha(0xff00ff00, tomb_front, tomb_front.length - 128);
+								  		  SetAlpha(ALPHA, tomb_front, tomb_front.length - 128);
 
-								  		  SetAlpha(0xff00ff00, tomb_middle, tomb_middle.length - 128);
+								  		  SetAlpha(ALPHA, tomb_middle, tomb_middle.length - 128);
 
-										  SetAlpha(0xff00ff00, tomb_back, tomb_back.length - 128);
+										  SetAlpha(ALPHA, tomb_back, tomb_back.length - 128);
 
 				  											  System.gc();
 
@@ -2038,9 +2038,9 @@ public class Universal extends Canvas implements Runnable{
 
 				                    							       img = null;
 
-       									                	   SetAlpha(0xff00ff00, logo, logo.length - LOGO_W);
+       									                	   SetAlpha(ALPHA, logo, logo.length - LOGO_W);
 
-					                                          SetAlpha(0xff00ff00, worm, worm.length - WORM_W);
+					                                          SetAlpha(ALPHA, worm, worm.length - WORM_W);
 
 					                             						 System.gc();
 
@@ -2596,7 +2596,7 @@ public class Universal extends Canvas implements Runnable{
 
 						   						  else	 img.getRGB(axe, 0, 12, 12, 0, 12, 48);
 
-																				SetAlpha(0xff00ff00, axe, 12*48);
+																				SetAlpha(ALPHA, axe, 12*48);
 
 								}		   if ((bodyNumber1 == 4) || (bodyNumber2 == 4)) {
 
@@ -2611,7 +2611,7 @@ public class Universal extends Canvas implements Runnable{
 
 							   					  else	   img.getRGB(grenade, 0, 5, 5, 0, 5, 20);
 
-																				  SetAlpha(0xff00ff00, grenade, 5*20);
+																				  SetAlpha(ALPHA, grenade, 5*20);
 
 																									   	  // 21 * 126 ints hold the 21 x 125 explosion plus one
 																									   	  // spare row; both players share it.
@@ -2621,7 +2621,7 @@ public class Universal extends Canvas implements Runnable{
 
 										   								 img.getRGB(explode, 0, 21, 0, 0, 21, 125);
 
-																						   SetAlpha(0xff00ff00, explode, 21*125);
+																						   SetAlpha(ALPHA, explode, 21*125);
 
 								}		   if ((bodyNumber1 == 5) || (bodyNumber2 == 5)) {
 
@@ -2644,7 +2644,7 @@ public class Universal extends Canvas implements Runnable{
 
 								}																		   temp = null;
 
-																							     SetAlpha(0xff00ff00, chuck, 11*11*2);
+																							     SetAlpha(ALPHA, chuck, 11*11*2);
 
 								} if (!IsMiniMenu) {
 
@@ -2719,7 +2719,7 @@ public class Universal extends Canvas implements Runnable{
                 // Spark size is 1 + rand(2). The minimum lift is divided by the size and then
                 // multiplied back, so both sizes start with a similar minimum speed. Example:
                 // SPARCLE_VY_MIN 5 and size 2 give 5/2 = 2, and 2*2 = 4.
-                bornParticle(1 + rand(127), 128 - WORM_H, rand(7) - 3, -(rand(SPARCLE_VY_VIRIETY) + SPARCLE_VY_MIN / size) * size, size, 0, 0xffffff);
+                bornParticle(1 + rand(127), 128 - WORM_H, rand(7) - 3, -(rand(SPARCLE_VY_VIRIETY) + SPARCLE_VY_MIN / size) * size, size, 0, WHITE);
                 processParticles();
 
             } else if (GENERAL_STATE_OF_SCREEN == 2) {
@@ -2757,11 +2757,11 @@ public class Universal extends Canvas implements Runnable{
                         bornFreeParticle(64 + (menu_strings[menu_active].length() + 1) * CHAR_W / 2 + rand(2) - 2,
                                 MENU_SCREEN_Y + menu_active * MENU_SCREEN_LINE_STEP + rand(CHAR_H),
                                 rand(LIFE_PARTICLES_VX_VALUE * 2) + LIFE_PARTICLES_VX_MIN_VALUE * 2, 0,
-                                1 + rand(2), 0, 0xc01d1d);
+                                1 + rand(2), 0, MENU_RED);
                         bornFreeParticle(64 - (menu_strings[menu_active].length() + 1) * CHAR_W / 2 - rand(2),
                                 MENU_SCREEN_Y + menu_active * MENU_SCREEN_LINE_STEP + rand(CHAR_H),
                                 -(rand(LIFE_PARTICLES_VX_VALUE * 2) + LIFE_PARTICLES_VX_MIN_VALUE * 2), 0,
-                                1 + rand(2), 0, 0xc01d1d);
+                                1 + rand(2), 0, MENU_RED);
                     }
                 } else if (SUBSCREEN == 7 || SUBSCREEN == 8) {
 
@@ -2770,11 +2770,11 @@ public class Universal extends Canvas implements Runnable{
                         bornFreeParticle(64 + (active_string.length() + 1) * CHAR_W / 2 + rand(2) - 2,
                                 MENU_SCREEN_Y + menu_active * MENU_SCREEN_LINE_STEP + rand(CHAR_H),
                                 rand(LIFE_PARTICLES_VX_VALUE * 2) + LIFE_PARTICLES_VX_MIN_VALUE * 2, 0,
-                                1 + rand(2), 0, 0xc01d1d);
+                                1 + rand(2), 0, MENU_RED);
                         bornFreeParticle(64 - (active_string.length() + 1) * CHAR_W / 2 - rand(2),
                                 MENU_SCREEN_Y + menu_active * MENU_SCREEN_LINE_STEP + rand(CHAR_H),
                                 -(rand(LIFE_PARTICLES_VX_VALUE * 2) + LIFE_PARTICLES_VX_MIN_VALUE * 2), 0,
-                                1 + rand(2), 0, 0xc01d1d);
+                                1 + rand(2), 0, MENU_RED);
                     }
                 } else if (SUBSCREEN == 9 || SUBSCREEN == 19) {
 
@@ -3150,7 +3150,7 @@ public class Universal extends Canvas implements Runnable{
             // The image is dropped and collected before SetAlpha runs over the whole Font array.
             img = null;
             System.gc();
-            SetAlpha(0xff00ff00, Font, Font.length);
+            SetAlpha(ALPHA, Font, Font.length);
             // Clearing the flag keeps the font from being loaded again on later frames.
             Universal_Start = false;
         }
@@ -3182,7 +3182,7 @@ public class Universal extends Canvas implements Runnable{
             }
             
             // искры
-            g.setColor(0xfff799);
+            g.setColor(SPARCLE_FRONT);
             for (int i = 0; i < NUMBER_OF_PARTICLES; i++) {
                 if (particleX[i] != -1) {
                     // Each spark is drawn three times: at its position, a few pixels lower by an
@@ -3215,7 +3215,7 @@ public class Universal extends Canvas implements Runnable{
             g.fillRect(0, BOSS_Y + BOSS_H, 128, 160 - (BOSS_Y + BOSS_H));
 
             // искры
-            g.setColor(0xfff799);
+            g.setColor(SPARCLE_FRONT);
             for (int i = 0; i < NUMBER_OF_PARTICLES; i++) {
                 if (particleX[i] != -1) {
                     g.fillRect(particleX[i], particleY[i] + 16, particleSize[i], particleSize[i]);
@@ -3459,7 +3459,7 @@ public class Universal extends Canvas implements Runnable{
                         }
 
                         if (face_line_steps_to_do == 0) {
-                            g.setColor(0xC00000);
+                            g.setColor(BORDER_COLOR);
                             g.drawRect(BORDER_X, BORDER_Y, BORDER_W, BORDER_H);
 
                             // занятый боец заштриховывается
@@ -3751,7 +3751,7 @@ public class Universal extends Canvas implements Runnable{
                 fight_lable = new int[FIGHT_LABLE_W * FIGHT_LABLE_H + FIGHT_LABLE_W];
                 img.getRGB(fight_lable, 0, FIGHT_LABLE_W, 0, 0, FIGHT_LABLE_W, FIGHT_LABLE_H);
                 img = null;
-                SetAlpha(0xff00ff00, fight_lable, fight_lable.length - FIGHT_LABLE_W);
+                SetAlpha(ALPHA, fight_lable, fight_lable.length - FIGHT_LABLE_W);
                 System.gc();
 
                 // Clearing the flag keeps the loading and strip drawing from running again until
@@ -3833,7 +3833,7 @@ public class Universal extends Canvas implements Runnable{
                 }
 
                 // искры за ордой
-                g.setColor(0xf67109);
+                g.setColor(SPARCLE_BACK);
                 // Odd-numbered sparks are drawn behind the horde and even-numbered ones in front,
                 // giving two depths from one particle list.
                 for (int i = 1; i < NUMBER_OF_PARTICLES; i += 2) {
@@ -4338,16 +4338,16 @@ public class Universal extends Canvas implements Runnable{
                 if (bodyNumber1 == 0) {
                     // superX of -1 means no projectile is flying.
                     if (superX1 != -1) {
-                        g.setColor(0xffffff);
+                        g.setColor(WHITE);
                         g.fillRect(superX1, LEVEL - 41 + 16, 1, 1);
                         g.fillRect(superX1 - 20, LEVEL - 40 + 16, 1, 1);
-                        g.setColor(0xaaaaaa);
+                        g.setColor(GREY);
                         g.fillRect(superX1 - 1, LEVEL - 41 + 16, 1, 1);
                         g.fillRect(superX1 - 20 - 1, LEVEL - 40 + 16, 1, 1);
                     }
                 } else if (bodyNumber1 == 1) {
                     if (s1 == 13) {
-                        g.setColor(0xaaaaaa);
+                        g.setColor(LASER);
                         // This fighter's special is a line from fighter 1's front edge to fighter
                         // 2's body, drawn only while state 13 lasts.
                         g.drawLine(x1 * 128 / 64 + xOffset1[s1] + width1[s1], LEVEL - 40 + 16, x2 * 128 / 64 - xOffset2[s2] - bodyX12[s2], LEVEL - 40 + 16);
@@ -4370,16 +4370,16 @@ public class Universal extends Canvas implements Runnable{
 
                 if (bodyNumber2 == 0) {
                     if (superX2 != -1) {
-                        g.setColor(0xffffff);
+                        g.setColor(WHITE);
                         g.fillRect(superX2, LEVEL - 41 + 16, 1, 1);
                         g.fillRect(superX2 - 20, LEVEL - 40 + 16, 1, 1);
-                        g.setColor(0xaaaaaa);
+                        g.setColor(GREY);
                         g.fillRect(superX2 + 1, LEVEL - 41 + 16, 1, 1);
                         g.fillRect(superX2 + 20 - 1, LEVEL - 40 + 16, 1, 1);
                     }
                 } else if (bodyNumber2 == 1) {
                     if (s2 == 13) {
-                        g.setColor(0xaaaaaa);
+                        g.setColor(LASER);
                         g.drawLine(x1 * 128 / 64 + xOffset1[s1] + width1[s1] - bodyX11[s1], LEVEL - 40 + 16, x2 * 128 / 64 - xOffset2[s2] - width2[s2], LEVEL - 40 + 16);
                     }
                 } else if (bodyNumber2 == 2) {
@@ -4404,7 +4404,7 @@ public class Universal extends Canvas implements Runnable{
             }
 
             // кровь
-            g.setColor(0xb40000);
+            g.setColor(RED);
 
             // Blood particles are split by index modulo 3 into three shades so each shade is set
             // once; sizes below 3 are squares, larger ones circles.
@@ -4418,7 +4418,7 @@ public class Universal extends Canvas implements Runnable{
                 }
             }
 
-            g.setColor(0x780000);
+            g.setColor(RED1);
 
             for (int i = 1; i < NUMBER_OF_BLOOD_PARTICLES; i += 3) {
                 if (bloodX[i] != -1) {
@@ -4430,7 +4430,7 @@ public class Universal extends Canvas implements Runnable{
                 }
             }
 
-            g.setColor(0x500000);
+            g.setColor(RED2);
 
             for (int i = 2; i < NUMBER_OF_BLOOD_PARTICLES; i += 3) {
                 if (bloodX[i] != -1) {
@@ -4443,7 +4443,7 @@ public class Universal extends Canvas implements Runnable{
             }
 
             // белые частицы промаха
-            g.setColor(0xffffff);
+            g.setColor(WHITE);
 
             // Miss particles reuse NUMBER_OF_BLOOD_PARTICLES as their count, so their arrays must
             // be at least that long.
@@ -4544,7 +4544,7 @@ public class Universal extends Canvas implements Runnable{
                     if (LEFTBORDER + W >= 128) {
                         W = 128 - LEFTBORDER - 1;
                     }
-                    g.setColor(0x7f946e);
+                    g.setColor(COCOON);
                     // The cloud is 80 random pixels, so it flickers every frame.
                     for (int i = 0; i < 80; i++) {
                         g.fillRect(LEFTBORDER + rand(W), TOPBORDER + rand(H), 1, 1);
@@ -4554,7 +4554,7 @@ public class Universal extends Canvas implements Runnable{
 
             // искры перед ордой
             if (BG_NUMBER == 3) {
-                g.setColor(0xfff799);
+                g.setColor(SPARCLE_FRONT);
                 for (int i = 0; i < NUMBER_OF_PARTICLES; i += 2) {
                     if (particleX[i] != -1) {
                         g.fillRect(particleX[i], particleY[i] + 16, particleSize[i], particleSize[i]);
@@ -4566,16 +4566,16 @@ public class Universal extends Canvas implements Runnable{
 
             // Полоски жизни и суперудара
             if (IsFight) {
-                g.setColor(0x450000);
+                g.setColor(INTERFACE_BACKGROUND);
                 // Dark frames behind both bars are drawn first, wider than the bar area by a
                 // border on each side.
                 g.fillRect(INTERFACE1_BEGIN - INTERFACE_BORDER_W, 16 + INTERFACE_LIFE_Y - INTERFACE_BORDER_W, INTERFACE1_END - INTERFACE1_BEGIN + 2 * INTERFACE_BORDER_W, INTERFACE_BORDER_H);
                 g.fillRect(INTERFACE2_BEGIN - INTERFACE_BORDER_W, 16 + INTERFACE_LIFE_Y - INTERFACE_BORDER_W, INTERFACE2_END - INTERFACE2_BEGIN + 2 * INTERFACE_BORDER_W, INTERFACE_BORDER_H);
 
                 if (IsActiveSuper1Counter) {
-                    g.setColor(0xffff00);
+                    g.setColor(INTERFACE_SUPER_ACTIVE_COUNTER);
                 } else {
-                    g.setColor(0xff8d00);
+                    g.setColor(INTERFACE_SUPER_COUNTER);
                 }
 
                 // Fighter 1's super bar grows leftward from INTERFACE1_END by
@@ -4584,15 +4584,15 @@ public class Universal extends Canvas implements Runnable{
                 g.fillRect(INTERFACE1_END - Super1Counter * (INTERFACE1_END - INTERFACE1_BEGIN) / SUPER_HEAT_ALLOWED, 16 + INTERFACE_SUPER_Y, Super1Counter * (INTERFACE1_END - INTERFACE1_BEGIN) / SUPER_HEAT_ALLOWED, INTERFACE_SUPER_H);
 
                 if (IsActiveSuper2Counter) {
-                    g.setColor(0xffff00);
+                    g.setColor(INTERFACE_SUPER_ACTIVE_COUNTER);
                 } else {
-                    g.setColor(0xff8d00);
+                    g.setColor(INTERFACE_SUPER_COUNTER);
                 }
 
                 // Fighter 2's super bar grows rightward from INTERFACE2_BEGIN.
                 g.fillRect(INTERFACE2_BEGIN, 16 + INTERFACE_SUPER_Y, Super2Counter * (INTERFACE2_END - INTERFACE2_BEGIN) / SUPER_HEAT_ALLOWED, INTERFACE_SUPER_H);
 
-                g.setColor(0xb40000);
+                g.setColor(RED);
                 // The 1-pixel marks at the inner ends stay visible when a life bar is empty.
                 g.fillRect(INTERFACE1_END - 1, 16 + INTERFACE_LIFE_Y, 1, INTERFACE_LIFE_H);
                 g.fillRect(INTERFACE2_BEGIN, 16 + INTERFACE_LIFE_Y, 1, INTERFACE_LIFE_H);
@@ -6999,8 +6999,8 @@ public class Universal extends Canvas implements Runnable{
             flyVY[i] = 0; while(flyVY[i] == 0){ flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             flySize[i] = 1;
             
-            if(rand(2)==1){ flyColor[i] = 8361070; } //0x007f946e
-            else{ flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ flyColor[i] = FLY_COLOR1; }
+            else{ flyColor[i] = FLY_COLOR2; }
      }
      
      //Вторая группа мух.
@@ -7011,8 +7011,8 @@ public class Universal extends Canvas implements Runnable{
             flyVY[i] = 0; while(flyVY[i] == 0){ flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             flySize[i] = 1;
             
-            if(rand(2)==1){ flyColor[i] = 8361070; } //0x007f946e
-            else{ flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ flyColor[i] = FLY_COLOR1; }
+            else{ flyColor[i] = FLY_COLOR2; }
      }
      
      //Третья группа мух.
@@ -7023,8 +7023,8 @@ public class Universal extends Canvas implements Runnable{
             flyVY[i] = 0; while(flyVY[i] == 0){ flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             flySize[i] = 1;
             
-            if(rand(2)==1){ flyColor[i] = 8361070; } //0x007f946e
-            else{ flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ flyColor[i] = FLY_COLOR1; }
+            else{ flyColor[i] = FLY_COLOR2; }
      }
      
      //Четвёртая группа мух.
@@ -7035,8 +7035,8 @@ public class Universal extends Canvas implements Runnable{
             flyVY[i] = 0; while(flyVY[i] == 0){ flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             flySize[i] = 1;
             
-            if(rand(2)==1){ flyColor[i] = 8361070; } //0x007f946e
-            else{ flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ flyColor[i] = FLY_COLOR1; }
+            else{ flyColor[i] = FLY_COLOR2; }
      }
      
      //Пятая группа мух.
@@ -7047,8 +7047,8 @@ public class Universal extends Canvas implements Runnable{
             flyVY[i] = 0; while(flyVY[i] == 0){ flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             flySize[i] = 1;
             
-            if(rand(2)==1){ flyColor[i] = 8361070; } //0x007f946e
-            else{ flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ flyColor[i] = FLY_COLOR1; }
+            else{ flyColor[i] = FLY_COLOR2; }
      }
     }
     
@@ -7072,8 +7072,8 @@ public class Universal extends Canvas implements Runnable{
             fatality_flyVY[i] = 0; while(fatality_flyVY[i] == 0){ fatality_flyVY[i] = rand(FLY_VY_INTERVAL) - FLY_VY_INTERVAL/2; }
             fatality_flySize[i] = 1;
             
-            if(rand(2)==1){ fatality_flyColor[i] = 8361070; } //0x007f946e
-            else{ fatality_flyColor[i] = 5529671; } //0x00546047
+            if(rand(2)==1){ fatality_flyColor[i] = FLY_COLOR1; }
+            else{ fatality_flyColor[i] = FLY_COLOR2; }
      }
     }
     
@@ -8592,42 +8592,42 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("tbu");
             img.getRGB(teeth_up_back, 0, 32, 0, 0, 32, H_UP_BACK);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_up_back, teeth_up_back.length - 32);
+            SetAlpha(ALPHA, teeth_up_back, teeth_up_back.length - 32);
 
             System.gc();
 
             LoadImg("tmu");
             img.getRGB(teeth_up_middle, 0, 64, 0, 0, 64, H_UP_MIDDLE);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_up_middle, teeth_up_middle.length - 64);
+            SetAlpha(ALPHA, teeth_up_middle, teeth_up_middle.length - 64);
 
             System.gc();
 
             LoadImg("tfu");
             img.getRGB(teeth_up_front, 0, 128, 0, 0, 128, H_UP_FRONT);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_up_front, teeth_up_front.length - 128);
+            SetAlpha(ALPHA, teeth_up_front, teeth_up_front.length - 128);
 
             System.gc();
 
             LoadImg("tbd");
             img.getRGB(teeth_down_back, 0, 32, 0, 0, 32, H_DOWN_BACK);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_down_back, teeth_down_back.length - 32);
+            SetAlpha(ALPHA, teeth_down_back, teeth_down_back.length - 32);
 
             System.gc();
 
             LoadImg("tmd");
             img.getRGB(teeth_down_middle, 0, 64, 0, 0, 64, H_DOWN_MIDDLE);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_down_middle, teeth_down_middle.length - 64);
+            SetAlpha(ALPHA, teeth_down_middle, teeth_down_middle.length - 64);
 
             System.gc();
 
             LoadImg("tfd");
             img.getRGB(teeth_down_front, 0, 128, 0, 0, 128, H_DOWN_FRONT);
             img = null;
-            SetAlpha(0xFF00FF00, teeth_down_front, teeth_down_front.length - 128);
+            SetAlpha(ALPHA, teeth_down_front, teeth_down_front.length - 128);
 
             System.gc();
 
@@ -8644,7 +8644,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("chain_main");
             img.getRGB(chain_main, 0, 128, 0, 0, 128, CHAIN_MAIN_H);
             img = null;
-            SetAlpha(0xFF00FF00, chain_main, chain_main.length - 128);
+            SetAlpha(ALPHA, chain_main, chain_main.length - 128);
 
             System.gc();
 
@@ -8654,36 +8654,36 @@ public class Universal extends Canvas implements Runnable{
             // CHAIN_MOVE1_W.
             img.getRGB(chain_move2, 0, CHAIN_MOVE2_W, CHAIN_MOVE1_W, 0, CHAIN_MOVE2_W, CHAIN_MOVE2_H);
             img = null;
-            SetAlpha(0xFF00FF00, chain_move1, chain_move1.length - CHAIN_MOVE1_W);
-            SetAlpha(0xFF00FF00, chain_move2, chain_move2.length - CHAIN_MOVE2_W);
+            SetAlpha(ALPHA, chain_move1, chain_move1.length - CHAIN_MOVE1_W);
+            SetAlpha(ALPHA, chain_move2, chain_move2.length - CHAIN_MOVE2_W);
 
             System.gc();
 
             LoadImg("chain_vertical");
             img.getRGB(chain_vertical, 0, CHAIN_VERTICAL_W, 0, 0, CHAIN_VERTICAL_W, 128);
             img = null;
-            SetAlpha(0xFF00FF00, chain_vertical, chain_vertical.length - CHAIN_VERTICAL_W);
+            SetAlpha(ALPHA, chain_vertical, chain_vertical.length - CHAIN_VERTICAL_W);
 
             System.gc();
 
             LoadImg("chain_left");
             img.getRGB(chain_left, 0, CHAIN_LEFT_W, 0, 0, CHAIN_LEFT_W, CHAIN_LEFT_H);
             img = null;
-            SetAlpha(0xFF00FF00, chain_left, chain_left.length - CHAIN_LEFT_W);
+            SetAlpha(ALPHA, chain_left, chain_left.length - CHAIN_LEFT_W);
 
             System.gc();
 
             LoadImg("chain_right");
             img.getRGB(chain_right, 0, CHAIN_RIGHT_W, 0, 0, CHAIN_RIGHT_W, CHAIN_RIGHT_H);
             img = null;
-            SetAlpha(0xFF00FF00, chain_right, chain_right.length - CHAIN_RIGHT_W);
+            SetAlpha(ALPHA, chain_right, chain_right.length - CHAIN_RIGHT_W);
 
             System.gc();
 
             LoadImg("chain_bottom");
             img.getRGB(chain_bottom, 0, 128, 0, 0, 128, CHAIN_BOTTOM_H);
             img = null;
-            SetAlpha(0xFF00FF00, chain_bottom, chain_bottom.length - 128);
+            SetAlpha(ALPHA, chain_bottom, chain_bottom.length - 128);
 
             System.gc();
 
@@ -8691,7 +8691,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("corpse");
             img.getRGB(corpse, 0, CORPSE_W, 0, 0, CORPSE_W, CORPSE_H);
             img = null;
-            SetAlpha(0xFF00FF00, corpse, corpse.length - CORPSE_W);
+            SetAlpha(ALPHA, corpse, corpse.length - CORPSE_W);
 
             System.gc();
 
@@ -8723,7 +8723,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("vine_up");
             img.getRGB(vine_up, 0, 128, 0, 0, 128, 90);
             img = null;
-            SetAlpha(0xFF00FF00, vine_up, vine_up.length - 128);
+            SetAlpha(ALPHA, vine_up, vine_up.length - 128);
             System.gc();
 
             vine = new int[9856];
@@ -8736,7 +8736,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("vine_down");
             img.getRGB(vine_down, 0, 128, 0, 0, 128, 26);
             img = null;
-            SetAlpha(0xFF00FF00, vine_down, vine_down.length - 128);
+            SetAlpha(ALPHA, vine_down, vine_down.length - 128);
 
             System.gc();
 
@@ -8744,7 +8744,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("fountain1");
             img.getRGB(vine_fountain1, 0, 42, 0, 0, 42, 56);
             img = null;
-            SetAlpha(0xFF00FF00, vine_fountain1, vine_fountain1.length - 42);
+            SetAlpha(ALPHA, vine_fountain1, vine_fountain1.length - 42);
 
             System.gc();
 
@@ -8752,7 +8752,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("fountain2");
             img.getRGB(vine_fountain2, 0, 50, 0, 0, 50, 48);
             img = null;
-            SetAlpha(0xFF00FF00, vine_fountain2, vine_fountain2.length - 50);
+            SetAlpha(ALPHA, vine_fountain2, vine_fountain2.length - 50);
 
             System.gc();
 
@@ -8760,7 +8760,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("fountain3");
             img.getRGB(vine_fountain3, 0, 52, 0, 0, 52, 26);
             img = null;
-            SetAlpha(0xFF00FF00, vine_fountain3, vine_fountain3.length - 52);
+            SetAlpha(ALPHA, vine_fountain3, vine_fountain3.length - 52);
 
             System.gc();
 
@@ -8768,7 +8768,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("fountain4");
             img.getRGB(vine_fountain4, 0, 38, 0, 0, 38, 16);
             img = null;
-            SetAlpha(0xFF00FF00, vine_fountain4, vine_fountain4.length - 38);
+            SetAlpha(ALPHA, vine_fountain4, vine_fountain4.length - 38);
 
             System.gc();
 
@@ -8802,9 +8802,9 @@ public class Universal extends Canvas implements Runnable{
             img.getRGB(cocoon3, 0, COCOON3_W, COCOON1_W, 0, COCOON3_W, COCOON3_H);
             img.getRGB(cocoon4, 0, COCOON4_W, COCOON1_W + COCOON3_W, 0, COCOON4_W, COCOON4_H);
             img = null;
-            SetAlpha(0xFF00FF00, cocoon1, cocoon1.length - COCOON1_W);
-            SetAlpha(0xFF00FF00, cocoon3, cocoon3.length - COCOON3_W);
-            SetAlpha(0xFF00FF00, cocoon4, cocoon4.length - COCOON4_W);
+            SetAlpha(ALPHA, cocoon1, cocoon1.length - COCOON1_W);
+            SetAlpha(ALPHA, cocoon3, cocoon3.length - COCOON3_W);
+            SetAlpha(ALPHA, cocoon4, cocoon4.length - COCOON4_W);
 
             System.gc();
 
@@ -8812,7 +8812,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("corpse");
             img.getRGB(corpse, 0, CORPSE_W, 0, 0, CORPSE_W, CORPSE_H);
             img = null;
-            SetAlpha(0xFF00FF00, corpse, corpse.length - CORPSE_W);
+            SetAlpha(ALPHA, corpse, corpse.length - CORPSE_W);
 
             System.gc();
 
@@ -8859,7 +8859,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("fier");
             img.getRGB(fier, 0, 64, 0, 0, 64, FIER0_H + FIER1_H + FIER2_H + FIER3_H);
             img = null;
-            SetAlpha(0xFF00FF00, fier, fier.length - 64 - 1);
+            SetAlpha(ALPHA, fier, fier.length - 64 - 1);
 
             System.gc();
 
@@ -8868,8 +8868,8 @@ public class Universal extends Canvas implements Runnable{
             // horda1 is read from y = HORDA_H, directly below horda in the same image.
             img.getRGB(horda1, 0, 128, 0, HORDA_H, 128, HORDA1_H);
             img = null;
-            SetAlpha(0xFF00FF00, horda, horda.length - 128);
-            SetAlpha(0xFF00FF00, horda1, horda1.length - 128);
+            SetAlpha(ALPHA, horda, horda.length - 128);
+            SetAlpha(ALPHA, horda1, horda1.length - 128);
 
             System.gc();
 
@@ -8878,7 +8878,7 @@ public class Universal extends Canvas implements Runnable{
             img.getRGB(sparcle_fatality, 0, SPARCLE_FATALITY_W, 0, 0, SPARCLE_FATALITY_W,
                     SPARCLE_FATALITY_H * SPARCLE_FATALITY_NUMBER_OF_STATES);
             img = null;
-            SetAlpha(0xFF00FF00, sparcle_fatality, sparcle_fatality.length - SPARCLE_FATALITY_W);
+            SetAlpha(ALPHA, sparcle_fatality, sparcle_fatality.length - SPARCLE_FATALITY_W);
 
             System.gc();
 
@@ -8886,7 +8886,7 @@ public class Universal extends Canvas implements Runnable{
             LoadImg("corpse1");
             img.getRGB(corpse, 0, CORPSE_W, 0, 0, CORPSE_W, CORPSE_H);
             img = null;
-            SetAlpha(0xFF00FF00, corpse, corpse.length - CORPSE_W);
+            SetAlpha(ALPHA, corpse, corpse.length - CORPSE_W);
 
             System.gc();
 
@@ -9052,8 +9052,7 @@ private void processBG()
        }
      }
     int tmp=rand(NUMBER_OF_VINE_PARTICLE_PLACES);
-    // 160<<16|29<<8|23 packs the colour 0xA01D17.
-    bornParticle(VINE_X[tmp],VINE_Y1[tmp]+16,0,1,1,0,160<<16|29<<8|23);
+    bornParticle(VINE_X[tmp],VINE_Y1[tmp]+16,0,1,1,0,VINE_COLOR);
    }
   else
     if (BG_NUMBER==2)
@@ -9187,7 +9186,7 @@ private void processBG()
         if(sky_state==SKY_NUMBER_OF_STATES)
           sky_state=0;
         if (rand(2)==1)
-         bornParticle(rand(127)+1,128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,16777215);
+         bornParticle(rand(127)+1,128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,WHITE);
         // On this background a fatality completes at once, without waiting for an animation.
         if (IsProcessFatality1)
         {
@@ -9196,7 +9195,7 @@ private void processBG()
       	 LoadFatalityLable("fatality");
          sparcle_fatality_state= 0;
          for (int i=0;i<NUMBER_OF_FATALITY_SPARKLES;i++)
-           bornParticle(x1*128/64+rand(width1[s1]),128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,16777215);
+           bornParticle(x1*128/64+rand(width1[s1]),128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,WHITE);
          }
        // The sparkle counter runs only after a fatality sets it to 0, and it stops at -1. It
        // advances between the two player checks, so after this frame a player 1 fatality leaves it
@@ -9214,7 +9213,7 @@ private void processBG()
       	  LoadFatalityLable("fatality");
           sparcle_fatality_state=0;
           for (int i=0;i<NUMBER_OF_FATALITY_SPARKLES;i++)
-           bornParticle(x2*128/64-rand(width2[s2]),128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,16777215);
+           bornParticle(x2*128/64-rand(width2[s2]),128-FIER0_H,0,-(rand(SPARCLE_VY_VIRIETY)+SPARCLE_VY_MIN),1,0,WHITE);
         }
        }
       }
@@ -10006,7 +10005,7 @@ private void LoadScores()
         img.getRGB(fatality_lable, 0, FATALITY_LABLE_W, 0, 0, FATALITY_LABLE_W, FATALITY_LABLE_H);
         // The decoded image is dropped once its pixels are copied, so gc can reclaim it.
         img = null;
-        SetAlpha(0xFF00FF00, fatality_lable, fatality_lable.length - FATALITY_LABLE_W);
+        SetAlpha(ALPHA, fatality_lable, fatality_lable.length - FATALITY_LABLE_W);
         System.gc();
         System.out.println("!!!!!!FINISH LOADFATALITYLABLE " + fatality_lable);
     }
