@@ -4339,11 +4339,11 @@ public class Universal extends Canvas implements Runnable{
                     // superX of -1 means no projectile is flying.
                     if (superX1 != -1) {
                         g.setColor(WHITE);
-                        g.fillRect(superX1, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX1 - 20, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX1, LEVEL - BULLET_Y1 + 16, 1, 1);
+                        g.fillRect(superX1 - 20, LEVEL - BULLET_Y2 + 16, 1, 1);
                         g.setColor(GREY);
-                        g.fillRect(superX1 - 1, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX1 - 20 - 1, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX1 - 1, LEVEL - BULLET_Y1 + 16, 1, 1);
+                        g.fillRect(superX1 - 20 - 1, LEVEL - BULLET_Y2 + 16, 1, 1);
                     }
                 } else if (bodyNumber1 == 1) {
                     if (s1 == 13) {
@@ -4356,26 +4356,26 @@ public class Universal extends Canvas implements Runnable{
                     if (superX1 != -1) {
                         // Axe frames are 12x12 and stacked, so rotation angle n starts at n*144;
                         // grenade frames use 25 and chuck frames 121 values each.
-                        g.drawRGB(axe, angle1 * 12 * 12, 12, superX1, LEVEL - 53 + 16, 12, 12, true);
+                        g.drawRGB(axe, angle1 * AXE_SIZE * AXE_SIZE, AXE_SIZE, superX1, LEVEL - AXE_Y + 16, AXE_SIZE, AXE_SIZE, true);
                     }
                 } else if (bodyNumber1 == 4) {
                     if (superX1 != -1) {
-                        g.drawRGB(grenade, angle1 * 5 * 5, 5, superX1, LEVEL - 45 + 16, 5, 5, true);
+                        g.drawRGB(grenade, angle1 * GRENADE_SIZE * GRENADE_SIZE, GRENADE_SIZE, superX1, LEVEL - GRENADE_Y + 16, GRENADE_SIZE, GRENADE_SIZE, true);
                     }
                 } else if (bodyNumber1 == 5) {
                     if (superX1 != -1) {
-                        g.drawRGB(chuck, angle1 * 11 * 11, 11, superX1, LEVEL - 47 + 16, 11, 11, true);
+                        g.drawRGB(chuck, angle1 * CHUCK_SIZE * CHUCK_SIZE, CHUCK_SIZE, superX1, LEVEL - CHUCK_Y + 16, CHUCK_SIZE, CHUCK_SIZE, true);
                     }
                 }
 
                 if (bodyNumber2 == 0) {
                     if (superX2 != -1) {
                         g.setColor(WHITE);
-                        g.fillRect(superX2, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX2 - 20, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX2, LEVEL - BULLET_Y1 + 16, 1, 1);
+                        g.fillRect(superX2 - 20, LEVEL - BULLET_Y2 + 16, 1, 1);
                         g.setColor(GREY);
-                        g.fillRect(superX2 + 1, LEVEL - 41 + 16, 1, 1);
-                        g.fillRect(superX2 + 20 - 1, LEVEL - 40 + 16, 1, 1);
+                        g.fillRect(superX2 + 1, LEVEL - BULLET_Y1 + 16, 1, 1);
+                        g.fillRect(superX2 + 20 - 1, LEVEL - BULLET_Y2 + 16, 1, 1);
                     }
                 } else if (bodyNumber2 == 1) {
                     if (s2 == 13) {
@@ -4384,22 +4384,22 @@ public class Universal extends Canvas implements Runnable{
                     }
                 } else if (bodyNumber2 == 2) {
                     if ((superX2 != -1) && (superX2 >= 0)) {
-                        g.drawRGB(axe, angle2 * 12 * 12, 12, superX2, LEVEL - 53 + 16, 12, 12, true);
+                        g.drawRGB(axe, angle2 * AXE_SIZE * AXE_SIZE, AXE_SIZE, superX2, LEVEL - AXE_Y + 16, AXE_SIZE, AXE_SIZE, true);
                     }
                 } else if (bodyNumber2 == 4) {
                     if (superX2 != -1) {
-                        g.drawRGB(grenade, angle2 * 5 * 5, 5, superX2, LEVEL - 45 + 16, 5, 5, true);
+                        g.drawRGB(grenade, angle2 * GRENADE_SIZE * GRENADE_SIZE, GRENADE_SIZE, superX2, LEVEL - GRENADE_Y + 16, GRENADE_SIZE, GRENADE_SIZE, true);
                     }
                 } else if (bodyNumber2 == 5) {
                     if ((superX2 != -1) && (superX2 >= 0)) {
-                        g.drawRGB(chuck, angle2 * 11 * 11, 11, superX2, LEVEL - 47 + 16, 11, 11, true);
+                        g.drawRGB(chuck, angle2 * CHUCK_SIZE * CHUCK_SIZE, CHUCK_SIZE, superX2, LEVEL - CHUCK_Y + 16, CHUCK_SIZE, CHUCK_SIZE, true);
                     }
                 }
 
                 // explodeState -2 means no explosion; otherwise it picks a 21x25 frame, 525 values
                 // apart.
                 if (explodeState != -2) {
-                    g.drawRGB(explode, explodeState * 21 * 25, 21, explodeX, explodeY + 16, 21, 25, true);
+                    g.drawRGB(explode, explodeState * EXPLODE_X_SIZE * EXPLODE_Y_SIZE, EXPLODE_X_SIZE, explodeX, explodeY + 16, EXPLODE_X_SIZE, EXPLODE_Y_SIZE, true);
                 }
             }
 
@@ -7601,7 +7601,7 @@ public class Universal extends Canvas implements Runnable{
             // Body 0's projectile has no edge limit. It is removed only when it reaches the
             // opponent's front edge, x2 * 2 - width2[s2].
             if (superX1 != -1) {
-                superX1 += 20;
+                superX1 += BULLET_STEP;
 
                 if (superX1 >= x2 * 128 / 64 - width2[s2]) {
                     IsSuper1 = false;
@@ -7650,7 +7650,7 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber1 == 2) {
             if (superX1 != -1) {
-                superX1 += 15;
+                superX1 += AXE_STEP;
                 // The edge reset runs before the hit test. A hit does not remove this projectile:
                 // it flies on to the edge, and IsSuper1 being false keeps it from hitting twice.
                 if (superX1 > 116) {
@@ -7659,7 +7659,7 @@ public class Universal extends Canvas implements Runnable{
 
                 // angle1 cycles 0 to 3 as the projectile frame; body 5 uses only 0 and 1.
                 angle1++;
-                if (angle1 == 4) {
+                if (angle1 == AXE_NUMBER_OF_CADRS) {
                     angle1 = 0;
                 }
 
@@ -7697,7 +7697,7 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber1 == 4) {
             if (superX1 != -1) {
-                superX1 += 30;
+                superX1 += GRENADE_STEP;
 
                 // Body 4 is the one projectile removed on impact, and its hit starts the
                 // explosion.
@@ -7706,7 +7706,7 @@ public class Universal extends Canvas implements Runnable{
                 }
 
                 angle1++;
-                if (angle1 == 4) {
+                if (angle1 == GRENADE_NUMBER_OF_CADRS) {
                     angle1 = 0;
                 }
 
@@ -7747,7 +7747,7 @@ public class Universal extends Canvas implements Runnable{
                     // The explosion's left edge is the opponent's centre less xOffset2[s2] and
                     // another 10; its top is LEVEL - 48.
                     explodeX = x2 * 128 / 64 - width2[s2] / 2 - xOffset2[s2] - 10;
-                    explodeY = LEVEL - 48;
+                    explodeY = LEVEL - EXPLODE_Y_VALUE;
 
                     vibr(100);
                 }
@@ -7755,14 +7755,14 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber1 == 5) {
             if (superX1 != -1) {
-                superX1 += 23;
+                superX1 += CHUCK_STEP;
 
                 if (superX1 > 117) {
                     superX1 = -1;
                 }
 
                 angle1++;
-                if (angle1 == 2) {
+                if (angle1 == CHUCK_NUMBER_OF_CADRS) {
                     angle1 = 0;
                 }
 
@@ -7802,7 +7802,7 @@ public class Universal extends Canvas implements Runnable{
         // width1[s1]. Unlike player 1's body-0 shot, this test also requires IsSuper2.
         if (bodyNumber2 == 0) {
             if (superX2 != -1) {
-                superX2 -= 20;
+                superX2 -= BULLET_STEP;
 
                 if ((superX2 <= 2 * x1 + width1[s1]) && IsSuper2) {
                     IsSuper2 = false;
@@ -7838,14 +7838,14 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber2 == 2) {
             if (superX2 != -1) {
-                superX2 -= 15;
+                superX2 -= AXE_STEP;
                 // Leftward shots are cleared once they pass 0.
                 if (superX2 < 0) {
                     superX2 = -1;
                 }
 
                 angle2++;
-                if (angle2 == 4) {
+                if (angle2 == AXE_NUMBER_OF_CADRS) {
                     angle2 = 0;
                 }
 
@@ -7884,13 +7884,13 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber2 == 4) {
             if (superX2 != -1) {
-                superX2 -= 30;
+                superX2 -= GRENADE_STEP;
                 if (superX2 < 0) {
                     superX2 = -1;
                 }
 
                 angle2++;
-                if (angle2 == 4) {
+                if (angle2 == GRENADE_NUMBER_OF_CADRS) {
                     angle2 = 0;
                 }
 
@@ -7927,7 +7927,7 @@ public class Universal extends Canvas implements Runnable{
 
                     explodeState = -1;
                     explodeX = x1 * 128 / 64 + width1[s1] / 2 + xOffset1[s1] - 10;
-                    explodeY = LEVEL - 48;
+                    explodeY = LEVEL - EXPLODE_Y_VALUE;
 
                     vibr(100);
                 }
@@ -7935,13 +7935,13 @@ public class Universal extends Canvas implements Runnable{
         }
         else if (bodyNumber2 == 5) {
             if (superX2 != -1) {
-                superX2 -= 23;
+                superX2 -= CHUCK_STEP;
                 if (superX2 < 0) {
                     superX2 = -1;
                 }
 
                 angle2++;
-                if (angle2 == 2) {
+                if (angle2 == CHUCK_NUMBER_OF_CADRS) {
                     angle2 = 0;
                 }
 
@@ -7981,7 +7981,7 @@ public class Universal extends Canvas implements Runnable{
         // and the fifth returns it to -2.
         if (explodeState != -2) {
             explodeState++;
-            if (explodeState == 5) {
+            if (explodeState == EXPLODE_NUMBER_OF_CADRS) {
                 explodeState = -2;
             }
         }
