@@ -2108,13 +2108,13 @@ public class Universal extends Canvas implements Runnable{
 							     // previous fight. Player 2 gets 300, or 450 on level 2.
 							     if (!IsMiniMenu)                                {     if (REGIME != 1) {
 
-									                             				   	  life1 = 300;
+									                             				   	  life1 = MAXLIFE;
 
 						  										} else {		if (opponent_number == 0)
 
 						  								 	  if ((win1 == 0) && (win2 == 0)) life1 = 1500;
 
-						  										} 		  if (level != 2) life2 = 300;
+						  										} 		  if (level != 2) life2 = MAXLIFE;
 
 						  								   else					life2 = 450;
 
@@ -4600,14 +4600,14 @@ public class Universal extends Canvas implements Runnable{
                 // Full life for fighter 1 is 300, or 1500 in regime 1; with a 50-pixel bar, life
                 // 150 of 300 draws 25 pixels.
                 if (REGIME != 1) {
-                    g.fillRect(INTERFACE1_END - life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / 300, 16 + INTERFACE_LIFE_Y, life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / 300, INTERFACE_LIFE_H);
+                    g.fillRect(INTERFACE1_END - life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / MAXLIFE, 16 + INTERFACE_LIFE_Y, life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / MAXLIFE, INTERFACE_LIFE_H);
                 } else {
                     g.fillRect(INTERFACE1_END - life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / 1500, 16 + INTERFACE_LIFE_Y, life1 * (INTERFACE1_END - INTERFACE1_BEGIN) / 1500, INTERFACE_LIFE_H);
                 }
 
                 // Full life for fighter 2 is 300, or 450 at difficulty 2.
                 if (level != 2) {
-                    g.fillRect(INTERFACE2_BEGIN, 16 + INTERFACE_LIFE_Y, life2 * (INTERFACE2_END - INTERFACE2_BEGIN) / 300, INTERFACE_LIFE_H);
+                    g.fillRect(INTERFACE2_BEGIN, 16 + INTERFACE_LIFE_Y, life2 * (INTERFACE2_END - INTERFACE2_BEGIN) / MAXLIFE, INTERFACE_LIFE_H);
                 } else {
                     g.fillRect(INTERFACE2_BEGIN, 16 + INTERFACE_LIFE_Y, life2 * (INTERFACE2_END - INTERFACE2_BEGIN) / 450, INTERFACE_LIFE_H);
                 }
@@ -4669,7 +4669,7 @@ public class Universal extends Canvas implements Runnable{
 
                 // The extra line appears only when fighter 1 finishes regime 0 with all 300 life
                 // points.
-                if ((life1 == 300) && (REGIME == 0)) {
+                if ((life1 == MAXLIFE) && (REGIME == 0)) {
                     MydrawString(g, "\u043c\u0430\u0441\u0442\u0435\u0440!", 64 - "\u043c\u0430\u0441\u0442\u0435\u0440!".length() * CHAR_W / 2, WINNER_LABLE_Y + MENU_SCREEN_LINE_STEP + 16);
                 }
             }
@@ -4824,7 +4824,7 @@ public class Universal extends Canvas implements Runnable{
           // Places player 2 so its head edge meets player 1's reach, halving the pixel sum back to
           // half units with truncation. For example, a sum of 101 gives x2 = 50.
           x2 = (x1*128/64 + width1[s1] + xOffset1[s1] + xOffset2[s2] + bodyX12[s2])*64/128;
-          while(x2 * 128/64 > 123) x2--;
+          while(x2 * 128/64 > RIGHTBORDER) x2--;
           // The push moves the opponent at most 3 half units (6 pixels) per frame, however deep
           // the overlap.
           if(x2 > old_x2 + 3) x2 = old_x2 + 3;
@@ -4855,7 +4855,7 @@ public class Universal extends Canvas implements Runnable{
 
             // The fountain is shifted back by HEAT_OFFSET half units unless that origin would pass
             // pixel 123. In that case it starts at player 2's own position.
-            if((x2+HEAT_OFFSET)*128/64 < 123)
+            if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
                  bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2, LEVEL - height2[s2],
                               BLOOD_VOLUME2, VX_CORRECTION, VY_FEAT_TO_HEAD_CORRECTION);
                  else bornFountain(x2*128/64 - width2[s2]/2, LEVEL - height2[s2],
@@ -4897,7 +4897,7 @@ public class Universal extends Canvas implements Runnable{
             else life1 += (HANDtoHEAD_DAMAGE1 * 2 /3);
           }
 
-          if((x2+HEAT_OFFSET)*128/64 < 123)
+          if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
             bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2, LEVEL - height2[s2],
                          BLOOD_VOLUME2, VX_CORRECTION, 0);
                          else bornFountain(x2*128/64 - width2[s2]/2, LEVEL - height2[s2],
@@ -4934,7 +4934,7 @@ public class Universal extends Canvas implements Runnable{
               if(level != 2) life1 += APERKOT_DAMAGE1;
               else life1 += (APERKOT_DAMAGE1 * 2 /3);
              }
-              if((x2+HEAT_OFFSET)*128/64 < 123)
+              if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
                  bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2, LEVEL - height2[s2],
                             BLOOD_VOLUME2, VX_CORRECTION, VY_APERKOT_CORRECTION);
               else bornFountain(x2*128/64 - width2[s2]/2, LEVEL - height2[s2],
@@ -5047,7 +5047,7 @@ public class Universal extends Canvas implements Runnable{
         // a frame that passes both runs the push twice.
         int old_x2 = x2;
         x2 = (x1*128/64 + width1[s1] + xOffset1[s1] + xOffset2[s2] + bodyX22[s2])*64/128;
-        while(x2 * 128/64 > 123) x2--;
+        while(x2 * 128/64 > RIGHTBORDER) x2--;
         if(x2 > old_x2 + 3) x2 = old_x2 + 3;
       }
 
@@ -5068,7 +5068,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life1 += FEATtoBODY_DAMAGE1;
             else life1 += (FEATtoBODY_DAMAGE1 * 2 /3);
           }
-          if((x2+HEAT_OFFSET)*128/64 < 123)
+          if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
             bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2 - BLOOD_BODY_BORN_X_CORRECTION,
                          LEVEL - height2[s2]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                          BLOOD_VOLUME2, VX_CORRECTION, 0);
@@ -5109,7 +5109,7 @@ public class Universal extends Canvas implements Runnable{
               else life1 += (HANDtoBODY_DAMAGE1 * 2 /3);
             }
 
-           if((x2+HEAT_OFFSET)*128/64 < 123)
+           if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
             bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2 - BLOOD_BODY_BORN_X_CORRECTION,
                          LEVEL - height2[s2]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                          BLOOD_VOLUME2, VX_CORRECTION, 0);
@@ -5215,7 +5215,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life1 += SUPER_DAMAGE1;
             else life1 += (SUPER_DAMAGE1 * 2 /3);
           }
-          if((x2+HEAT_OFFSET)*128/64 < 123)
+          if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
            bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2, LEVEL - height2[s2],
                         BLOOD_VOLUME2, VX_CORRECTION, 0);
                         else bornFountain(x2*128/64 - width2[s2]/2, LEVEL - height2[s2],
@@ -5288,7 +5288,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life1 += SUPER_DAMAGE1;
             else life1 += (SUPER_DAMAGE1 * 2 /3);
           }
-          if((x2+HEAT_OFFSET)*128/64 < 123)
+          if((x2+HEAT_OFFSET)*128/64 < RIGHTBORDER)
           bornFountain(((x2+HEAT_OFFSET) * 128/64) - width2[s2]/2 - BLOOD_BODY_BORN_X_CORRECTION,
                        LEVEL - height2[s2]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                        BLOOD_VOLUME2, VX_CORRECTION, 0);
@@ -5368,7 +5368,7 @@ public class Universal extends Canvas implements Runnable{
           // at 3 or more (pixel 6, since 2 would give 4 < 5) and moved back at most 3 half units
           // per frame.
           x1 = ((x2*128/64 - xOffset2[s2] - width2[s2] - (width1[s1] + xOffset1[s1] - bodyX11[s1]))*64/128);
-          while(x1 * 128/64 < 5) x1++;
+          while(x1 * 128/64 < LEFTBORDER) x1++;
           if(x1 < old_x1 - 3) x1 = old_x1 - 3;
 
           }
@@ -5392,7 +5392,7 @@ public class Universal extends Canvas implements Runnable{
 
           // Mirror of player 2's fountain: shifted to x1 - HEAT_OFFSET only while that stays right
           // of pixel 5, with negative horizontal speed.
-          if((x1-HEAT_OFFSET)*128/64 > 5)
+          if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                    bornFountain(((x1-HEAT_OFFSET) * 128/64) + width1[s1]/2, LEVEL - height1[s1],
                               BLOOD_VOLUME1, -VX_CORRECTION, VY_FEAT_TO_HEAD_CORRECTION);
                    else bornFountain(x1*128/64 + width1[s1]/2, LEVEL - height1[s1],
@@ -5433,7 +5433,7 @@ public class Universal extends Canvas implements Runnable{
             else life2 += (HANDtoHEAD_DAMAGE2 * 3 /2);
             }
 
-            if((x1-HEAT_OFFSET)*128/64 > 5)
+            if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                    bornFountain(((x1-HEAT_OFFSET) * 128/64) + width1[s1]/2, LEVEL - height1[s1],
                                 BLOOD_VOLUME1, -VX_CORRECTION, 0);
                    else bornFountain(x1*128/64 + width1[s1]/2, LEVEL - height1[s1],
@@ -5471,7 +5471,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life2 += APERKOT_DAMAGE2;
             else life2 += (APERKOT_DAMAGE2 * 3 /2);
           }
-          if((x1-HEAT_OFFSET)*128/64 > 5)
+          if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                    bornFountain(((x1-HEAT_OFFSET)*128/64) + width1[s1]/2, LEVEL - height1[s1],
                                 BLOOD_VOLUME1, -VX_CORRECTION, VY_APERKOT_CORRECTION);
                    else bornFountain(x1*128/64 + width1[s1]/2, LEVEL - height1[s1],
@@ -5581,7 +5581,7 @@ public class Universal extends Canvas implements Runnable{
         if(s2 >= 8 && s2 <= 12){
           int old_x1 = x1;
           x1 = ((x2*128/64 - xOffset2[s2] - width2[s2] - (width1[s1] + xOffset1[s1] - bodyX21[s1]))*64/128);
-          while(x1 * 128/64 < 5) x1++;
+          while(x1 * 128/64 < LEFTBORDER) x1++;
           if(x1 < old_x1 - 3) x1 = old_x1 - 3;
           }
 
@@ -5600,7 +5600,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life2 += FEATtoBODY_DAMAGE2;
             else life2 += (FEATtoBODY_DAMAGE2 * 3 /2);
           }
-          if((x1-HEAT_OFFSET)*128/64 > 5)
+          if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                    bornFountain(((x1-HEAT_OFFSET) * 128/64) + width1[s1]/2 + BLOOD_BODY_BORN_X_CORRECTION,
                                      LEVEL - height1[s1]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                                         BLOOD_VOLUME1, -VX_CORRECTION, 0);
@@ -5641,7 +5641,7 @@ public class Universal extends Canvas implements Runnable{
             if(level != 2) life2 += HANDtoBODY_DAMAGE2;
             else life2 += (HANDtoBODY_DAMAGE2 * 3 /2);
           }
-          if((x1-HEAT_OFFSET)*128/64 > 5)
+          if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                    bornFountain(((x1-HEAT_OFFSET) * 128/64) + width1[s1]/2 + BLOOD_BODY_BORN_X_CORRECTION,
                                       LEVEL - height1[s1]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                                         BLOOD_VOLUME1, -VX_CORRECTION, 0);
@@ -5747,7 +5747,7 @@ public class Universal extends Canvas implements Runnable{
           if(level != 2) life2 += SUPER_DAMAGE2;
           else life2 += (SUPER_DAMAGE2 * 3 /2);
         }
-        if((x1-HEAT_OFFSET)*128/64 > 5)
+        if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
        bornFountain(((x1-HEAT_OFFSET)*128/64) + width1[s1]/2, LEVEL - height1[s1],
               BLOOD_VOLUME1, -VX_CORRECTION, 0);
                else bornFountain(x1*128/64 + width1[s1]/2, LEVEL - height1[s1],
@@ -5822,7 +5822,7 @@ public class Universal extends Canvas implements Runnable{
           if(level != 2) life2 += SUPER_DAMAGE2;
           else life2 += (SUPER_DAMAGE2 * 3 /2);
         }
-        if((x1-HEAT_OFFSET)*128/64 > 5)
+        if((x1-HEAT_OFFSET)*128/64 > LEFTBORDER)
                bornFountain(((x1-HEAT_OFFSET)*128/64) + width1[s1]/2 + BLOOD_BODY_BORN_X_CORRECTION,
                                    LEVEL - height1[s1]/2 + BLOOD_BODY_BORN_Y_CORRECTION,
                                          BLOOD_VOLUME1, -VX_CORRECTION, 0);
@@ -8332,7 +8332,7 @@ public class Universal extends Canvas implements Runnable{
                             // The edge test (x2 + 1) * 128 / 64 >= 123 holds from x2 = 61 on (62 *
                             // 2 = 124; 60 gives 122). A step that reaches it ends in a super when
                             // heat allows; otherwise the bot turns forward.
-                            if (((rand(16) == 2) && (IsForward2)) || ((rand(5) == 2) && (IsBack2)) || ((x2 + 1) * 128 / 64 >= 123)) {
+                            if (((rand(16) == 2) && (IsForward2)) || ((rand(5) == 2) && (IsBack2)) || ((x2 + 1) * 128 / 64 >= RIGHTBORDER)) {
                                 if (Super2Counter >= SUPER_HEAT_ALLOWED) {
                                     IsForward2 = false;
                                     IsBack2 = false;
