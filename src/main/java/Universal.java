@@ -4496,22 +4496,21 @@ public class Universal extends Canvas implements Runnable{
                         g.fillRect(fatality_flyX[i], fatality_flyY[i] + 16, fatality_flySize[i], fatality_flySize[i]);
                     }
                 }
-                // These locals hide the field LEFTBORDER inside this block.
-                int LEFTBORDER = 0;
-                int TOPBORDER = 0;
+                int cloud_x = 0;
+                int cloud_y = 0;
                 int W = 0, H = 0;
                 // First and last cocoon states use the widest cloud, three frame widths by two;
                 // width 30 gives a 90x60 box starting 30 pixels left of fighter 1.
                 if ((cocoon_fatality_state == 0) || (cocoon_fatality_state == COCOON_FATALITY_NUMBER_OF_STATES - 1)) {
                     System.out.println("fatality1 " + IsProcessFatality2);
                     if (IsProcessFatality1) {
-                        LEFTBORDER = x1 * 128 / 64 - width1[s1];
-                        TOPBORDER = LEVEL - 2 * width1[s1];
+                        cloud_x = x1 * 128 / 64 - width1[s1];
+                        cloud_y = LEVEL - 2 * width1[s1];
                         W = 3 * width1[s1];
                         H = 2 * width1[s1];
                     } else {
-                        LEFTBORDER = x2 * 128 / 64 - 2 * width2[s2];
-                        TOPBORDER = LEVEL - 2 * width2[s2];
+                        cloud_x = x2 * 128 / 64 - 2 * width2[s2];
+                        cloud_y = LEVEL - 2 * width2[s2];
                         W = 3 * width2[s2];
                         H = 2 * width2[s2];
                     }
@@ -4521,13 +4520,13 @@ public class Universal extends Canvas implements Runnable{
                 if ((cocoon_fatality_state == 1) || (cocoon_fatality_state == COCOON_FATALITY_NUMBER_OF_STATES - 2)) {
                     System.out.println("fatality2 " + IsProcessFatality2);
                     if (IsProcessFatality1) {
-                        LEFTBORDER = x1 * 128 / 64 - width1[s1] / 2;
-                        TOPBORDER = LEVEL - 3 * width1[s1] / 2;
+                        cloud_x = x1 * 128 / 64 - width1[s1] / 2;
+                        cloud_y = LEVEL - 3 * width1[s1] / 2;
                         W = 2 * width1[s1];
                         H = 3 * width1[s1] / 2;
                     } else {
-                        LEFTBORDER = x2 * 128 / 64 - 3 * width2[s2] / 2;
-                        TOPBORDER = LEVEL - 3 * width2[s2] / 2;
+                        cloud_x = x2 * 128 / 64 - 3 * width2[s2] / 2;
+                        cloud_y = LEVEL - 3 * width2[s2] / 2;
                         W = 2 * width2[s2];
                         H = 3 * width2[s2] / 2;
                     }
@@ -4536,18 +4535,18 @@ public class Universal extends Canvas implements Runnable{
                 if (((cocoon_fatality_state < 2) || (cocoon_fatality_state > COCOON_FATALITY_NUMBER_OF_STATES - 3)) && (cocoon_fatality_state != -1)) {
                     System.out.println("here");
                     // The box is clipped to the screen so rand(W) never gives an x outside 0..127;
-                    // W = 128 - L - 1 keeps the box right edge below 127.
-                    if (LEFTBORDER < 0) {
-                        W += LEFTBORDER;
-                        LEFTBORDER = 0;
+                    // W = 128 - cloud_x - 1 keeps the box right edge below 127.
+                    if (cloud_x < 0) {
+                        W += cloud_x;
+                        cloud_x = 0;
                     }
-                    if (LEFTBORDER + W >= 128) {
-                        W = 128 - LEFTBORDER - 1;
+                    if (cloud_x + W >= 128) {
+                        W = 128 - cloud_x - 1;
                     }
                     g.setColor(COCOON);
                     // The cloud is 80 random pixels, so it flickers every frame.
                     for (int i = 0; i < 80; i++) {
-                        g.fillRect(LEFTBORDER + rand(W), TOPBORDER + rand(H), 1, 1);
+                        g.fillRect(cloud_x + rand(W), cloud_y + rand(H), 1, 1);
                     }
                 }
             }
