@@ -3787,11 +3787,11 @@ public class Universal extends Canvas implements Runnable{
             // Лес
             else if (BG_NUMBER == 1) {
                 // лианы
-                g.drawRGB(vine, vine_state * 128 * 38, 128, 0, 85, 128, 38, false);
+                g.drawRGB(vine, vine_state * 128 * VINE_H, 128, 0, VINE_Y, 128, VINE_H, false);
                 // The vine image holds stacked 128x38 frames, selected by vine_state, drawn at y
                 // 85.
-                g.drawRGB(vine_up, 0, 128, 0, 16, 128, 90, true);
-                g.drawRGB(vine_down, 0, 128, 0, 118, 128, 26, true);
+                g.drawRGB(vine_up, 0, 128, 0, 16, 128, VINE_UP_H, true);
+                g.drawRGB(vine_down, 0, 128, 0, 118, 128, VINE_DOWN_H, true);
             }
             // Гнездо
             else if (BG_NUMBER == 2) {
@@ -3994,7 +3994,7 @@ public class Universal extends Canvas implements Runnable{
                             // In the forest arena the bottom rows are cut off so the legs appear
                             // under water; height 50 and yOffset 2 leave h = 38 visible rows.
                             int hcorrection = 0;
-                            int h = height1[s1] - 10 - yOffset1[s1];
+                            int h = height1[s1] - VINE_CUT_LEVEL - yOffset1[s1];
 
                             // During a fatality the top is pushed down by hcorrection and the same
                             // amount is removed from h, so the body sinks while its water line
@@ -4060,33 +4060,33 @@ public class Universal extends Canvas implements Runnable{
                                     if (FX >= 0) {
                                         // Fountain y values are fixed screen rows; with their
                                         // heights the bottoms end at 115, 117, 119 and 119.
-                                        g.drawRGB(vine_fountain1, 0, 42, FX, 59, 42, 56, true);
+                                        g.drawRGB(vine_fountain1, 0, VINE_FOUNTAIN1_W, FX, VINE_FOUNTAIN1_Y, VINE_FOUNTAIN1_W, VINE_FOUNTAIN1_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain1, -FX, 42, 0, 59, 42 + FX, 56, true);
+                                        g.drawRGB(vine_fountain1, -FX, VINE_FOUNTAIN1_W, 0, VINE_FOUNTAIN1_Y, VINE_FOUNTAIN1_W + FX, VINE_FOUNTAIN1_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 1) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 25;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain2, 0, 50, FX, 69, 50, 48, true);
+                                        g.drawRGB(vine_fountain2, 0, VINE_FOUNTAIN2_W, FX, VINE_FOUNTAIN2_Y, VINE_FOUNTAIN2_W, VINE_FOUNTAIN2_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain2, -FX, 50, 0, 69, 50 + FX, 48, true);
+                                        g.drawRGB(vine_fountain2, -FX, VINE_FOUNTAIN2_W, 0, VINE_FOUNTAIN2_Y, VINE_FOUNTAIN2_W + FX, VINE_FOUNTAIN2_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 2) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 26;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain3, 0, 52, FX, 93, 52, 26, true);
+                                        g.drawRGB(vine_fountain3, 0, VINE_FOUNTAIN3_W, FX, VINE_FOUNTAIN3_Y, VINE_FOUNTAIN3_W, VINE_FOUNTAIN3_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain3, -FX, 52, 0, 93, 52 + FX, 26, true);
+                                        g.drawRGB(vine_fountain3, -FX, VINE_FOUNTAIN3_W, 0, VINE_FOUNTAIN3_Y, VINE_FOUNTAIN3_W + FX, VINE_FOUNTAIN3_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 3) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 19;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain4, 0, 38, FX, 103, 38, 16, true);
+                                        g.drawRGB(vine_fountain4, 0, VINE_FOUNTAIN4_W, FX, VINE_FOUNTAIN4_Y, VINE_FOUNTAIN4_W, VINE_FOUNTAIN4_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain4, -FX, 38, 0, 103, 38 + FX, 16, true);
+                                        g.drawRGB(vine_fountain4, -FX, VINE_FOUNTAIN4_W, 0, VINE_FOUNTAIN4_Y, VINE_FOUNTAIN4_W + FX, VINE_FOUNTAIN4_H, true);
                                     }
                                 }
                             }
@@ -4136,7 +4136,7 @@ public class Universal extends Canvas implements Runnable{
                     if ((IsFight) || ((s2 != 4) && (s2 != statesExchange2[4] - 1) && (((s2 != 6) && (s2 != statesExchange2[6] - 1)) || (bodyNumber2 == 4) || (bodyNumber2 == 5)))) {
                         // Same water cut as for fighter 1, with rows hidden below LEVEL - height +
                         // yOffset + h.
-                        int h = height2[s2] - 10 - yOffset2[s2];
+                        int h = height2[s2] - VINE_CUT_LEVEL - yOffset2[s2];
                         int hcorrection = 0;
 
                         if (IsProcessFatality2) {
@@ -4175,13 +4175,13 @@ public class Universal extends Canvas implements Runnable{
                         // фонтан при добивании
                         if (IsProcessFatality2) {
                             if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2) {
-                                g.drawRGB(vine_fountain1, 0, 42, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 21, 59, 42, 56, true);
+                                g.drawRGB(vine_fountain1, 0, VINE_FOUNTAIN1_W, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 21, VINE_FOUNTAIN1_Y, VINE_FOUNTAIN1_W, VINE_FOUNTAIN1_H, true);
                             } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 1) {
-                                g.drawRGB(vine_fountain2, 0, 50, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 25, 69, 50, 48, true);
+                                g.drawRGB(vine_fountain2, 0, VINE_FOUNTAIN2_W, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 25, VINE_FOUNTAIN2_Y, VINE_FOUNTAIN2_W, VINE_FOUNTAIN2_H, true);
                             } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 2) {
-                                g.drawRGB(vine_fountain3, 0, 52, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 26, 93, 52, 26, true);
+                                g.drawRGB(vine_fountain3, 0, VINE_FOUNTAIN3_W, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 26, VINE_FOUNTAIN3_Y, VINE_FOUNTAIN3_W, VINE_FOUNTAIN3_H, true);
                             } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 3) {
-                                g.drawRGB(vine_fountain4, 0, 38, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 19, 103, 38, 16, true);
+                                g.drawRGB(vine_fountain4, 0, VINE_FOUNTAIN4_W, x2 * 128 / 64 - xOffset2[s2] - width2[s2] / 2 - 19, VINE_FOUNTAIN4_Y, VINE_FOUNTAIN4_W, VINE_FOUNTAIN4_H, true);
                             }
                         }
                     }
@@ -4228,7 +4228,7 @@ public class Universal extends Canvas implements Runnable{
                         // kept in step when changing the water or fountain effect.
                         if ((IsFight) || ((s1 != 4) && (s1 != statesExchange1[4] - 1) && ((s1 != 6) && (s1 != statesExchange1[6] - 1) || (bodyNumber1 == 4) || (bodyNumber1 == 5)))) {
                             int hcorrection = 0;
-                            int h = height1[s1] - 10 - yOffset1[s1];
+                            int h = height1[s1] - VINE_CUT_LEVEL - yOffset1[s1];
 
                             if (IsProcessFatality1) {
                                 h -= vine_fatality_state * VINE_FATALITY_STEP;
@@ -4276,33 +4276,33 @@ public class Universal extends Canvas implements Runnable{
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 21;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain1, 0, 42, FX, 59, 42, 56, true);
+                                        g.drawRGB(vine_fountain1, 0, VINE_FOUNTAIN1_W, FX, VINE_FOUNTAIN1_Y, VINE_FOUNTAIN1_W, VINE_FOUNTAIN1_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain1, -FX, 42, 0, 59, 42 + FX, 56, true);
+                                        g.drawRGB(vine_fountain1, -FX, VINE_FOUNTAIN1_W, 0, VINE_FOUNTAIN1_Y, VINE_FOUNTAIN1_W + FX, VINE_FOUNTAIN1_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 1) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 25;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain2, 0, 50, FX, 69, 50, 48, true);
+                                        g.drawRGB(vine_fountain2, 0, VINE_FOUNTAIN2_W, FX, VINE_FOUNTAIN2_Y, VINE_FOUNTAIN2_W, VINE_FOUNTAIN2_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain2, -FX, 50, 0, 69, 50 + FX, 48, true);
+                                        g.drawRGB(vine_fountain2, -FX, VINE_FOUNTAIN2_W, 0, VINE_FOUNTAIN2_Y, VINE_FOUNTAIN2_W + FX, VINE_FOUNTAIN2_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 2) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 26;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain3, 0, 52, FX, 93, 52, 26, true);
+                                        g.drawRGB(vine_fountain3, 0, VINE_FOUNTAIN3_W, FX, VINE_FOUNTAIN3_Y, VINE_FOUNTAIN3_W, VINE_FOUNTAIN3_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain3, -FX, 52, 0, 93, 52 + FX, 26, true);
+                                        g.drawRGB(vine_fountain3, -FX, VINE_FOUNTAIN3_W, 0, VINE_FOUNTAIN3_Y, VINE_FOUNTAIN3_W + FX, VINE_FOUNTAIN3_H, true);
                                     }
                                 } else if (vine_fatality_state == VINE_FATALITY_NUMBER_OF_STATES / 2 + 3) {
                                     FX = x1 * 128 / 64 + xOffset1[s1] + width1[s1] / 2 - 19;
 
                                     if (FX >= 0) {
-                                        g.drawRGB(vine_fountain4, 0, 38, FX, 103, 38, 16, true);
+                                        g.drawRGB(vine_fountain4, 0, VINE_FOUNTAIN4_W, FX, VINE_FOUNTAIN4_Y, VINE_FOUNTAIN4_W, VINE_FOUNTAIN4_H, true);
                                     } else {
-                                        g.drawRGB(vine_fountain4, -FX, 38, 0, 103, 38 + FX, 16, true);
+                                        g.drawRGB(vine_fountain4, -FX, VINE_FOUNTAIN4_W, 0, VINE_FOUNTAIN4_Y, VINE_FOUNTAIN4_W + FX, VINE_FOUNTAIN4_H, true);
                                     }
                                 }
                             }
@@ -8720,7 +8720,7 @@ public class Universal extends Canvas implements Runnable{
             vine_up = new int[11648];
 
             LoadImg("vine_up");
-            img.getRGB(vine_up, 0, 128, 0, 0, 128, 90);
+            img.getRGB(vine_up, 0, 128, 0, 0, 128, VINE_UP_H);
             img = null;
             SetAlpha(ALPHA, vine_up, vine_up.length - 128);
             System.gc();
@@ -8733,7 +8733,7 @@ public class Universal extends Canvas implements Runnable{
 
             vine_down = new int[3456];
             LoadImg("vine_down");
-            img.getRGB(vine_down, 0, 128, 0, 0, 128, 26);
+            img.getRGB(vine_down, 0, 128, 0, 0, 128, VINE_DOWN_H);
             img = null;
             SetAlpha(ALPHA, vine_down, vine_down.length - 128);
 
@@ -8741,33 +8741,33 @@ public class Universal extends Canvas implements Runnable{
 
             vine_fountain1 = new int[2394];
             LoadImg("fountain1");
-            img.getRGB(vine_fountain1, 0, 42, 0, 0, 42, 56);
+            img.getRGB(vine_fountain1, 0, VINE_FOUNTAIN1_W, 0, 0, VINE_FOUNTAIN1_W, VINE_FOUNTAIN1_H);
             img = null;
-            SetAlpha(ALPHA, vine_fountain1, vine_fountain1.length - 42);
+            SetAlpha(ALPHA, vine_fountain1, vine_fountain1.length - VINE_FOUNTAIN1_W);
 
             System.gc();
 
             vine_fountain2 = new int[2450];
             LoadImg("fountain2");
-            img.getRGB(vine_fountain2, 0, 50, 0, 0, 50, 48);
+            img.getRGB(vine_fountain2, 0, VINE_FOUNTAIN2_W, 0, 0, VINE_FOUNTAIN2_W, VINE_FOUNTAIN2_H);
             img = null;
-            SetAlpha(ALPHA, vine_fountain2, vine_fountain2.length - 50);
+            SetAlpha(ALPHA, vine_fountain2, vine_fountain2.length - VINE_FOUNTAIN2_W);
 
             System.gc();
 
             vine_fountain3 = new int[1404];
             LoadImg("fountain3");
-            img.getRGB(vine_fountain3, 0, 52, 0, 0, 52, 26);
+            img.getRGB(vine_fountain3, 0, VINE_FOUNTAIN3_W, 0, 0, VINE_FOUNTAIN3_W, VINE_FOUNTAIN3_H);
             img = null;
-            SetAlpha(ALPHA, vine_fountain3, vine_fountain3.length - 52);
+            SetAlpha(ALPHA, vine_fountain3, vine_fountain3.length - VINE_FOUNTAIN3_W);
 
             System.gc();
 
             vine_fountain4 = new int[646];
             LoadImg("fountain4");
-            img.getRGB(vine_fountain4, 0, 38, 0, 0, 38, 16);
+            img.getRGB(vine_fountain4, 0, VINE_FOUNTAIN4_W, 0, 0, VINE_FOUNTAIN4_W, VINE_FOUNTAIN4_H);
             img = null;
-            SetAlpha(ALPHA, vine_fountain4, vine_fountain4.length - 38);
+            SetAlpha(ALPHA, vine_fountain4, vine_fountain4.length - VINE_FOUNTAIN4_W);
 
             System.gc();
 
