@@ -3159,7 +3159,7 @@ public class Universal extends Canvas implements Runnable{
         if (GENERAL_STATE_OF_SCREEN == 0) {
             // The logo screen is cleared to black each frame because sparks and fire move.
             g.setColor(0x000000);
-            g.fillRect(0, 0, 128, 160);
+            g.fillRect(0, 0, SW, SH);
 
             // Выношу на экран логотип          
             g.drawRGB(netsoftware, 0, NETSOFTWARE_W, NETSOFTWARE_X, NETSOFTWARE_Y, NETSOFTWARE_W, NETSOFTWARE_H, false);
@@ -3212,7 +3212,7 @@ public class Universal extends Canvas implements Runnable{
             g.drawRGB(boss, 0, 128, 0, BOSS_Y, 128, BOSS_H, true);
             g.setColor(0x000000);
             // The area below the boss is filled black down to y 160 so old sparks do not remain.
-            g.fillRect(0, BOSS_Y + BOSS_H, 128, 160 - (BOSS_Y + BOSS_H));
+            g.fillRect(0, BOSS_Y + BOSS_H, SW, SH - (BOSS_Y + BOSS_H));
 
             // искры
             g.setColor(SPARCLE_FRONT);
@@ -3234,7 +3234,7 @@ public class Universal extends Canvas implements Runnable{
         else if (GENERAL_STATE_OF_SCREEN == 2) {
             int temp[];
             g.setColor(0x000000);
-            g.fillRect(0, 0, 128, 160);
+            g.fillRect(0, 0, SW, SH);
             
             // Задние могилы
             g.drawRGB(tomb_back, 0, 128, 0, TOMB_BACK_Y, 128, TOMB_BACK_H, false);
@@ -3275,7 +3275,7 @@ public class Universal extends Canvas implements Runnable{
             // Кнопка Назад
             if ((SUBSCREEN != 11) && (SUBSCREEN != 1) && (SUBSCREEN != 17) && (SUBSCREEN != 15) && (SUBSCREEN != 12)) {
                 // Subscreens 1, 11, 12, 15 and 17 show no back hint at the bottom line.
-                MydrawString(g, "*-\u043d\u0430\u0437\u0430\u0434", 0, 160 - CHAR_H);
+                MydrawString(g, "*-\u043d\u0430\u0437\u0430\u0434", 0, SH - CHAR_H);
             }
 
             // Subscreens 1, 2, 3, 4, 14 and 18 fall to the plain menu list at the bottom; the rest
@@ -3550,7 +3550,7 @@ public class Universal extends Canvas implements Runnable{
                         // The cursor sits under the current character: position 3 with CHAR_W 6 is
                         // 18 pixels right of the line start.
                         MydrawString(g, "_", NAME_INPUT_X + CurrentCharPosition * CHAR_W, NAME_INPUT_Y + INPUT_CURSOR_OFFSET);
-                        MydrawString(g, "(\u0432\u0432\u043e\u0434 \u0434\u0436\u043e\u0439\u0441\u0442\u0438\u043a\u043e\u043c)", 0, 160 - CHAR_H);
+                        MydrawString(g, "(\u0432\u0432\u043e\u0434 \u0434\u0436\u043e\u0439\u0441\u0442\u0438\u043a\u043e\u043c)", 0, SH - CHAR_H);
                     } else if (SUBSCREEN == 13) {
                         // Выход
 
