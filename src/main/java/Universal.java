@@ -9232,22 +9232,18 @@ private void LoadFighterImage(String name,int numberOfCadrs,boolean isInversed)
 		int NumberOfColors1=0;
 		int[]b1=new int[4];
 		for(int j=0;j<4;j++)
-         b1[j]=(int)(dis.readUnsignedByte());
-		a=b1[3];	
-		r=b1[2];	
-		g=b1[1];	
-		b=b1[0];	
+         b1[j]=dis.readUnsignedByte();
         // The palette size is four bytes, lowest first: bytes 16,0,0,0 give 16 colours.
-        NumberOfColors1 = (int)(a<<24  | r<<16 | g<< 8 | b); 		
+        NumberOfColors1 = b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
         palette1=new int[NumberOfColors1];
 		for (int i=0;i<NumberOfColors1;i++)
 		{
 		 for(int j=0;j<4;j++)
-          b1[j]=(int)(dis.readUnsignedByte());
-         b = b1[0]; g = b1[1]; r = b1[2]; a = b1[3];
+          b1[j]=dis.readUnsignedByte();
+         r = b1[0]; g = b1[1]; b = b1[2]; a = b1[3];
 		 // The first stored byte lands in bits 16-23, the second in 8-15, the third in 0-7 and the
 		 // fourth in the top byte, so bytes 0x11,0x22,0x33,0x44 give 0x44112233.
-		 palette1[i] = (int)(a << 24  | b<<16 | g<< 8 | r); 
+		 palette1[i] = a << 24  | r<<16 | g<< 8 | b; 
 		 // Index 0 has its alpha cleared so it draws as transparent. Every other entry is forced
 		 // fully opaque, whatever alpha the file held.
 		 if (i==0)
@@ -9256,15 +9252,14 @@ private void LoadFighterImage(String name,int numberOfCadrs,boolean isInversed)
 		  palette1[i]=palette1[i]|0xff000000;
 		}
 	    for(int j=0;j<4;j++)
-         b1[j]=(int)(dis.readUnsignedByte());
+         b1[j]=dis.readUnsignedByte();
 		// The pixel count uses the same byte order, and that many bytes are read as one palette
 		// index per pixel.
-		int a1=b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
-		player1=new byte[a1];
+		int NumberOfPixels1=b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
+		player1=new byte[NumberOfPixels1];
 		//заполнение массива пикселей
 	    dis.readFully(player1);
 	    dis.close();
-		  byte [] temp = null;
 		  System.gc();
     }
 	catch(Exception e)
@@ -9285,35 +9280,27 @@ private void LoadFighterImage(String name,int numberOfCadrs,boolean isInversed)
 		int a2,b2,r2,g2;
 		int[]b1=new int[4];
 		for(int j=0;j<4;j++)
-          b1[j]=(int)(dis.readUnsignedByte());
-		a2=b1[3];	
-		b2=b1[2];	
-		r2=b1[1];	
-		g2=b1[0];	
-        // The names differ from the other branch, but the count is read in the same byte order,
-        // lowest first.
-        NumberOfColors2= a2<<24  | b2<<16 | r2<< 8 | g2; 
+          b1[j]=dis.readUnsignedByte();
+        NumberOfColors2 = b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
         palette2=new int[NumberOfColors2];
 		 
 		for (int i=0;i<NumberOfColors2;i++)
 		{
 		 for(int j=0;j<4;j++)
-          b1[j]=(int)(dis.readUnsignedByte());
-		 g2 =b1[0]; r2=b1[1];b2= b1[2];a2 = b1[3]; 
-		 // This is the same packing as player 1's palette, despite the different variable names.
-		 palette2[i] = (int)(a2 << 24  | g2<<16 | r2<< 8 | b2); 
+          b1[j]=dis.readUnsignedByte();
+		 r2 = b1[0]; g2 = b1[1]; b2 = b1[2]; a2 = b1[3];
+		 palette2[i] = a2 << 24  | r2<<16 | g2<< 8 | b2; 
 		 if (i==0)
 		  palette2[i]=palette2[i]&0xffffff;
 		 else 
 		  palette2[i]=palette2[i]|0xff000000;
 		}
 		for(int j=0;j<4;j++)
-          b1[j]=(int)(dis.readUnsignedByte());
-		int a3=b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
-		player2=new byte[a3];
+          b1[j]=dis.readUnsignedByte();
+		int NumberOfPixels2=b1[3]<<24 | b1[2]<<16 | b1[1]<<8 | b1[0];
+		player2=new byte[NumberOfPixels2];
 	    dis.readFully(player2);
 	    dis.close();
-        byte [] temp=null;
 		System.gc();
      }
     catch(Exception e)
@@ -9365,30 +9352,30 @@ private void LoadFighterArrays(String file,int numberOfStates,boolean isInversed
 				priority2=new byte[numberOfStates];
    		}
 			int []b=new int[4];
-        	// Each state record is 11 bytes: width, height, statesExchange, xOffset, yOffset, two
+        	// Each state record is 12 bytes: width, height, statesExchange, xOffset, yOffset, two
         	// body x bytes, a four-byte offset stored lowest byte first, and priority.
         	for (int i=0;i<numberOfStates;i++)
         	{
         	if (!isInversed)
         	{
-    	  		width1[i]=(byte)(dis.readByte());
-    	  		height1[i]=(byte)(dis.readByte());
-    	  		statesExchange1[i]=(byte)(dis.readByte());
+    	  		width1[i]=dis.readByte();
+    	  		height1[i]=dis.readByte();
+    	  		statesExchange1[i]=dis.readByte();
     	  		// Offsets are stored with 50 added, so a stored 47 becomes -3.
     	  		xOffset1[i]=(byte)((dis.readByte())-50);
     	  		yOffset1[i]=(byte)((dis.readByte())-50);
-        		bodyX11[i]=(byte)(dis.readByte());
-        		bodyX21[i]=(byte)(dis.readByte());
+        		bodyX11[i]=dis.readByte();
+        		bodyX21[i]=dis.readByte();
         		for(int j=0;j<4;j++)
-         	      b[j]=(int)(dis.readUnsignedByte());
-         	    offset1[i] = (int)(b[3]<<24  | b[2]<<16 | b[1]<< 8 | b[0]); 
-         	     priority1[i]=(byte)(dis.readByte());
+         	      b[j]=dis.readUnsignedByte();
+         	    offset1[i] = b[3]<<24  | b[2]<<16 | b[1]<< 8 | b[0]; 
+         	     priority1[i]=dis.readByte();
      	   }
      	else
      	{
-    	  			width2[i]=(byte)(dis.readByte());
-    	  			height2[i]=(byte)(dis.readByte());
-    	  			statesExchange2[i]=(byte)(dis.readByte());
+    	  			width2[i]=dis.readByte();
+    	  			height2[i]=dis.readByte();
+    	  			statesExchange2[i]=dis.readByte();
     	  			xOffset2[i]=(byte)((dis.readByte())-50);
     	  			yOffset2[i]=(byte)((dis.readByte())-50);
         			// Body x positions are measured from the right edge for player 2: a width of
@@ -9396,9 +9383,9 @@ private void LoadFighterArrays(String file,int numberOfStates,boolean isInversed
         			bodyX12[i]=(byte)((width2[i])-(dis.readByte()));
         			bodyX22[i]=(byte)((width2[i])-(dis.readByte()));
         			for(int j=0;j<4;j++)
-         				 b[j]=(int)(dis.readUnsignedByte());
-          			offset2[i] = (int)(b[3]<<24  | b[2]<<16 | b[1]<< 8 | b[0]); 
-            		priority2[i]=(byte)(dis.readByte());
+         				 b[j]=dis.readUnsignedByte();
+          			offset2[i] = b[3]<<24  | b[2]<<16 | b[1]<< 8 | b[0]; 
+            		priority2[i]=dis.readByte();
             }
        }
        dis.close();
