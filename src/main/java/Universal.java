@@ -9881,7 +9881,7 @@ private void LoadScores()
                 }
             }
             // Spaces draw nothing but still take a CHAR_W cell, because x comes from i.
-            if (str.charAt(i) != (char) (32)) {
+            if (str.charAt(i) != ' ') {
                 // The font sheet holds 12 glyphs per row, each CHAR_W by CHAR_H, with a scanline
                 // of 12*CHAR_W. For example, pos 14 is row 1, column 2, so the offset is
                 // 12*CHAR_W*CHAR_H + 2*CHAR_W.
